@@ -1,0 +1,19 @@
+package com.bravara.redpacket.networking.tasks;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class PassPortTask extends AbstractAsyncTask<String> {
+
+	protected PassPortTask(Context context,
+			IAsyncTaskCallback<String> mTaskCallback, int id) {
+		super(context, mTaskCallback, id);
+	}
+
+	@Override
+	protected String onPostExecuteDecode(JSONObject jobj) throws Exception {
+		String passport = jobj.getString("passport");
+		return passport;
+	}
+}

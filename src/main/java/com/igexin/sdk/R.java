@@ -1,0 +1,126 @@
+package com.igexin.sdk;
+
+public final class R
+{
+  public static final class id
+  {
+    public static final int app_logo = 2131559096;
+    public static final int app_logo_province = 2131559097;
+    public static final int app_name = 2131559098;
+    public static final int app_name_title = 2131559095;
+    public static final int app_need_size = 2131559101;
+    public static final int app_progress = 2131559102;
+    public static final int app_size = 2131559100;
+    public static final int app_version = 2131559099;
+    public static final int click_down = 2131559114;
+    public static final int click_down_img = 2131559115;
+    public static final int click_upload = 2131559103;
+    public static final int close = 2131559142;
+    public static final int down_click_linearLayout = 2131559109;
+    public static final int downlaod_progress_horizontal = 2131559189;
+    public static final int download_app_name = 2131559187;
+    public static final int download_app_version = 2131559188;
+    public static final int download_layout = 2131559183;
+    public static final int getui_big_bigtext_defaultView = 2131559092;
+    public static final int getui_big_bigview_defaultView = 2131559091;
+    public static final int getui_big_defaultView = 2131559083;
+    public static final int getui_big_default_Content = 2131559082;
+    public static final int getui_big_imageView_headsup = 2131559080;
+    public static final int getui_big_imageView_headsup2 = 2131559075;
+    public static final int getui_big_notification = 2131559087;
+    public static final int getui_big_notification_content = 2131559090;
+    public static final int getui_big_notification_date = 2131559085;
+    public static final int getui_big_notification_icon = 2131559084;
+    public static final int getui_big_notification_icon2 = 2131559086;
+    public static final int getui_big_notification_title = 2131559088;
+    public static final int getui_big_notification_title_center = 2131559089;
+    public static final int getui_big_text_headsup = 2131559081;
+    public static final int getui_bigview_banner = 2131559072;
+    public static final int getui_bigview_expanded = 2131559071;
+    public static final int getui_headsup_banner = 2131559074;
+    public static final int getui_icon_headsup = 2131559076;
+    public static final int getui_message_headsup = 2131559079;
+    public static final int getui_notification__style2_title = 2131559065;
+    public static final int getui_notification_bg = 2131559057;
+    public static final int getui_notification_date = 2131559059;
+    public static final int getui_notification_download_content = 2131559069;
+    public static final int getui_notification_download_progressbar = 2131559070;
+    public static final int getui_notification_headsup = 2131559073;
+    public static final int getui_notification_icon = 2131559058;
+    public static final int getui_notification_icon2 = 2131559060;
+    public static final int getui_notification_style1 = 2131559061;
+    public static final int getui_notification_style1_content = 2131559063;
+    public static final int getui_notification_style1_title = 2131559062;
+    public static final int getui_notification_style2 = 2131559064;
+    public static final int getui_notification_style3 = 2131559066;
+    public static final int getui_notification_style3_content = 2131559067;
+    public static final int getui_notification_style4 = 2131559068;
+    public static final int getui_time_headsup = 2131559078;
+    public static final int getui_title_headsup = 2131559077;
+    public static final int m_background = 2131559094;
+    public static final int manage_app = 2131559111;
+    public static final int maybe = 2131559116;
+    public static final int maybe_list = 2131559117;
+    public static final int next_time = 2131559113;
+    public static final int notification_background = 2131559170;
+    public static final int notification_diffsize = 2131559180;
+    public static final int notification_fullsize = 2131559179;
+    public static final int notification_icon = 2131559172;
+    public static final int notification_layout = 2131559171;
+    public static final int notification_name = 2131559176;
+    public static final int notification_right = 2131559173;
+    public static final int notification_right_left = 2131559174;
+    public static final int notification_right_top_left = 2131559175;
+    public static final int notification_right_under_left = 2131559178;
+    public static final int notification_update_icon = 2131559181;
+    public static final int notification_update_text = 2131559182;
+    public static final int notification_version = 2131559177;
+    public static final int other_operation = 2131559110;
+    public static final int rec_install1 = 2131559120;
+    public static final int rec_install2 = 2131559126;
+    public static final int rec_install3 = 2131559132;
+    public static final int rec_install4 = 2131559138;
+    public static final int recommend1 = 2131559123;
+    public static final int recommend2 = 2131559129;
+    public static final int recommend3 = 2131559135;
+    public static final int recommend4 = 2131559141;
+    public static final int recommend_lin1 = 2131559118;
+    public static final int recommend_lin2 = 2131559124;
+    public static final int recommend_lin3 = 2131559130;
+    public static final int recommend_lin4 = 2131559136;
+    public static final int recommend_logo1 = 2131559119;
+    public static final int recommend_logo2 = 2131559125;
+    public static final int recommend_logo3 = 2131559131;
+    public static final int recommend_logo4 = 2131559137;
+    public static final int recommend_pro1 = 2131559121;
+    public static final int recommend_pro2 = 2131559127;
+    public static final int recommend_pro3 = 2131559133;
+    public static final int recommend_pro4 = 2131559139;
+    public static final int setup_app_name = 2131559191;
+    public static final int setup_app_version = 2131559192;
+    public static final int setup_icon = 2131559194;
+    public static final int setup_layout = 2131559190;
+    public static final int setup_message = 2131559193;
+    public static final int setup_text = 2131559195;
+    public static final int status = 2131559184;
+    public static final int status1 = 2131559122;
+    public static final int status2 = 2131559128;
+    public static final int status3 = 2131559134;
+    public static final int status4 = 2131559140;
+    public static final int status_img = 2131559185;
+    public static final int status_txt = 2131559186;
+    public static final int update = 2131559105;
+    public static final int update_msg = 2131559106;
+    public static final int update_msg1 = 2131559107;
+    public static final int update_msg2 = 2131559108;
+    public static final int upload_status = 2131559104;
+    public static final int wifi_download = 2131559112;
+  }
+
+  public static final class layout
+  {
+    public static final int getui_notification = 2130968696;
+    public static final int increment_popup_dialog = 2130968698;
+    public static final int notification_inc = 2130968707;
+  }
+}
