@@ -97,7 +97,7 @@ public class BaseApplication extends Application {
         config.denyCacheImageMultipleSizesInMemory();
 
         // 分配的程序内存的四分之一
-        config.memoryCacheSize((int) Runtime.getRuntime().maxMemory() / 4);
+        config.memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 4));
         // 使用MD5改名
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 缓存磁盘大小

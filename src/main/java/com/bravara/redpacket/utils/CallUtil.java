@@ -35,7 +35,7 @@ public class CallUtil {
 
 							@Override
 							public void onClick(int which) {
-								String callPhone = data.get(which).get("name");
+								String callPhone = data.get(which - 1).get("name");
 								callPhone = callPhone.replaceAll("-", "")
 										.replaceAll(":", "").replaceAll("、", "");
 								Intent intent = new Intent(

@@ -325,7 +325,7 @@ public class UpgradeUtil {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
-			node = localName;
+			node = qName;
 			if (node.equals("notes")) {
 				releaseNotes = new ArrayList<String>();
 			}

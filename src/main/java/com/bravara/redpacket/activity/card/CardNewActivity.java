@@ -116,6 +116,11 @@ public class CardNewActivity extends AbstractActivity implements SignaturePad.On
 	}
 
 	@Override
+	public void onStartSigning() {
+
+	}
+
+	@Override
 	public void onSigned() {
 
 	}

@@ -205,6 +205,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
         } else if(entity.getCode() == -1){
             setState(0);
             setError_msg("网络请求失败，请检查网络");
+            error();
         } else {
             setState(0);
             setError_msg("服务器开小差啦...");

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class MessageNoticeTask extends AbstractAsyncTask<ArrayList<MessageEntity>>{
 
 	public MessageNoticeTask(Context context,
-			com.bravara.redpacket.networking.tasks.AbstractAsyncTask.IAsyncTaskCallback<ArrayList<MessageEntity>> mTaskCallback,
+			IAsyncTaskCallback<ArrayList<MessageEntity>> mTaskCallback,
 			int id) {
 		super(context, mTaskCallback, id);
 	}

@@ -10,7 +10,7 @@ public class QueryWXOrderTask extends AbstractAsyncTask<WXOrderEntity> {
 
 	protected QueryWXOrderTask(
 			Context context,
-			com.bravara.redpacket.networking.tasks.AbstractAsyncTask.IAsyncTaskCallback<WXOrderEntity> mTaskCallback,
+			IAsyncTaskCallback<WXOrderEntity> mTaskCallback,
 			int id) {
 		super(context, mTaskCallback, id);
 	}

@@ -11,7 +11,7 @@ public class RegisterTask extends AbstractAsyncTask<UserLoginEntity> {
 
 	protected RegisterTask(
 			Context context,
-			com.bravara.redpacket.networking.tasks.AbstractAsyncTask.IAsyncTaskCallback<UserLoginEntity> mTaskCallback,
+			IAsyncTaskCallback<UserLoginEntity> mTaskCallback,
 			int id) {
 		super(context, mTaskCallback, id);
 	}

@@ -14,7 +14,7 @@ public class RotationAdTask extends AbstractAsyncTask<ArrayList<RotationAdEntity
 	private ArrayList<RotationAdEntity> entitys = null;
 	protected RotationAdTask(
 			Context context,
-			com.bravara.redpacket.networking.tasks.AbstractAsyncTask.IAsyncTaskCallback<ArrayList<RotationAdEntity>> mTaskCallback,
+			IAsyncTaskCallback<ArrayList<RotationAdEntity>> mTaskCallback,
 			int id) {
 		super(context, mTaskCallback, id);
 	}

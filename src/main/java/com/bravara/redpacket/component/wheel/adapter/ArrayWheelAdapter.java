@@ -12,7 +12,7 @@ import java.util.List;
 public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
 
 	// items
-	private List<AreaModel> items;
+	private List<? extends AreaModel> items;
 
 	/**
 	 * Constructor
@@ -22,7 +22,7 @@ public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
 	 * @param items
 	 *            the items
 	 */
-	public ArrayWheelAdapter(Context context, List<AreaModel> items) {
+	public ArrayWheelAdapter(Context context, List<? extends AreaModel> items) {
 		super(context);
 
 		this.items = items;

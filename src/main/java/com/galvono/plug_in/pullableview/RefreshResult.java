@@ -1,0 +1,5 @@
+package com.galvono.plug_in.pullableview;
+
+public enum RefreshResult {
+    SUCCEED, FAIL
+}
