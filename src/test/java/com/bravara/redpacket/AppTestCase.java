@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.bravara.redpacket.activity.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,6 +52,44 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("timed out waiting for: " + what);
+    }
+
+    private static int accounts;
+
+    /**
+     * A fresh account, registered at the stand-in as RegisterActivity does (SMS code, then register),
+     * not yet logged in on the device. Its password is "123456".
+     */
+    public static String newAccount() throws Exception {
+        String phone = String.format("136%04d%04d", (int) (System.nanoTime() % 10000), ++accounts);
+        post("/redpacket/user/getvaildate", "phoneno=" + phone + "&business=REGIST");
+        post("/redpacket/user/register", "account=" + phone + "&password=123456&validate=" + Backend.smsCode(phone));
+        return phone;
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.shopapp.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200 || !new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1")) {
+            fail(path + " refused " + form);
+        }
+    }
+
+    /** Logs the account in through the app's own login screen, as a user would, and waits for it to close. */
+    public static void logIn(String account, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.signin).performClick();
+        waitUntil("login of " + account, login::isFinishing);
+    }
+
+    /** A fresh account, logged in on the device. */
+    public static String logInNewAccount() throws Exception {
+        String account = newAccount();
+        logIn(account, "123456");
+        return account;
     }
 
     /** Starts the activity the last started intent names and brings it to the resumed state. */
