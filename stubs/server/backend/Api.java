@@ -86,7 +86,7 @@ final class Api {
         auth(u + "sign_record", Api::signRecord);
         auth("/redpacket/push/repoclientid", Api::repoClientId);
         open("/redpacket/push/pullSysNotice", Api::sysNotices);
-        auth(o + "addSuggestions", Api::feedback);
+        open(o + "addSuggestions", Api::feedback); // the app sends no user id, and the about screen is open to everyone
         open(o + "adrotation", Api::ads);
         open(o + "activities", Api::activities);
         open(m + "recommend", Api::recommend);
@@ -165,8 +165,9 @@ final class Api {
         return out;
     }
 
-    /** currentPage is 1-based; the page size is limit, or the default. An empty page ends the list. */
+    /** currentPage is 1-based; the page size is limit, or the default. An empty page ends the list. No currentPage: all. */
     static List<JSONObject> page(List<JSONObject> all, Req r, int size) {
+        if (!r.p.containsKey("currentPage")) return all;
         size = r.i("limit", size);
         int from = (Math.max(r.i("currentPage", 1), 1) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
@@ -188,6 +189,7 @@ final class Api {
         String sent = d.sms.get(phone + "|" + business);
         if (sent == null || !sent.equals(code)) throw new Fail(0, "验证码错误");
         d.sms.remove(phone + "|" + business);
+        d.lastSms.remove(phone, code);
     }
 
     static void checkPayPwd(User u, String pwd) {
@@ -223,8 +225,10 @@ final class Api {
         BigDecimal cash = Data.money(d.rules.getString("present_cash"));
         if (mb > 0) d.change(u, 1, 3, new BigDecimal(mb), "注册赠送米币");
         if (cash.signum() > 0) d.change(u, 0, 3, cash, "注册赠送红包");
+        // the home tab shows one welcome prize, mibi or cash, never both (GrabPacketFragment.showPrize):
+        // the reply names the mibi when there is any, the red packet is credited all the same
         return ok().put("id", u.id).put("enable_status", 1).put("key", d.newKey(u))
-                .put("present_mb", mb).put("present_cash", money(cash));
+                .put("present_mb", mb).put("present_cash", money(mb > 0 ? BigDecimal.ZERO : cash));
     }
 
     static JSONObject findPassword(Req r) throws Exception {
@@ -325,7 +329,7 @@ final class Api {
 
     static JSONObject feedback(Req r) throws Exception {
         if (r.s("suggestion").isEmpty()) throw new Fail(0, "请输入反馈内容");
-        d.feedback.add(ok().put("account", r.u.account).put("suggestion", r.s("suggestion"))
+        d.feedback.add(ok().put("account", r.u == null ? "" : r.u.account).put("suggestion", r.s("suggestion"))
                 .put("time", Data.fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
         return ok();
     }
@@ -355,7 +359,6 @@ final class Api {
     }
 
     static JSONObject sign(Req r) throws Exception {
-        if (!r.s("task_id").isEmpty()) return taskComplete(r);
         LocalDate day = LocalDate.now();
         if (r.u.signDays.contains(day)) throw new Fail(0, "今天已经签到过了");
         r.u.signDays.add(day);
@@ -627,7 +630,7 @@ final class Api {
                 rows.add(pick(o, ORDER_KEYS));
             }
         }
-        return ok().put("orders", array(r.p.containsKey("currentPage") ? page(rows, r, pageSize()) : rows));
+        return ok().put("orders", array(page(rows, r, pageSize())));
     }
 
     /** The price is worked out here from the product: price × number + postage + postage_grow × (number − 1). */

@@ -106,11 +106,36 @@ final class Data {
             user.avatar = u.getString("avatar");
             user.vip = u.getInt("vip_level");
             user.sex = u.getInt("sex");
-            user.red = money(u.getString("red_packet"));
+            user.payPwd = u.optString("pay_password", null);
+            if (u.has("real_name")) {
+                user.realName = u.getString("real_name");
+                user.idNumber = u.getString("id_number");
+                user.authStatus = 1;
+            }
+            // 期初余额和种子里的流水都记成账单
+            change(user, 0, 3, money(u.getString("red_packet")), "期初余额");
+            change(user, 2, 6, money(u.getString("cash")), "期初余额").put("pay_channel", 1);
+            change(user, 1, 3, new BigDecimal(u.getInt("mibi")), "期初余额");
+            JSONArray history = u.optJSONArray("history");
+            for (int i = 0; history != null && i < history.length(); i++) {
+                JSONArray b = history.getJSONArray(i);
+                change(user, b.getInt(0), b.getInt(1), money(b.getString(2)), b.getString(3));
+            }
             user.redEarned = money(u.getString("red_earned"));
-            user.cash = money(u.getString("cash"));
-            user.mibi = u.getInt("mibi");
             user.mibEarned = u.getInt("mib_earned");
+            JSONArray held = u.optJSONArray("coupons");
+            for (int i = 0; held != null && i < held.length(); i++) {
+                user.coupons.add(new JSONObject().put("coupon_id", held.getJSONArray(i).getInt(0))
+                        .put("number", randomText(12, "0123456789")).put("use_status", held.getJSONArray(i).getInt(1)));
+            }
+        }
+        for (JSONObject c : list(seed, "cards")) {
+            cards.add(new JSONObject().put("card_id", nextId()).put("send_id", byAccount(c.getString("from")).id)
+                    .put("receive_phone", c.getString("to")).put("card_status", c.getInt("card_status"))
+                    .put("send_time", String.valueOf(now - c.getLong("minutes_ago") * 60000L)).put("url", c.getString("url"))
+                    .put("type", c.getInt("type")).put("card_packet_type", c.getInt("card_packet_type"))
+                    .put("card_cash", c.getString("card_cash")).put("card_mb", c.getInt("card_mb")).put("card_fix_type", 0)
+                    .put("card_fix_audio", "").put("card_fix_video", ""));
         }
         for (JSONObject p : adPackets) p.put("left", p.getInt("total_count"));
         for (JSONObject p : userPackets) p.put("left", p.getInt("total_count"));

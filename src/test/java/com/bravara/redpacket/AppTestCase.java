@@ -11,13 +11,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.activity.LoginActivity;
+import com.bravara.redpacket.database.RedPacketDatabase;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +43,16 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
+    }
+
+    /**
+     * Each test is a fresh device: the database singleton would keep the previous test's application
+     * and its logged-in users (the first of which then gives its key to every call), and the token is static.
+     */
+    @Before
+    public void newDevice() {
+        ReflectionHelpers.setStaticField(RedPacketDatabase.class, "mRedPacketDatabase", null);
+        BaseApplication.AUTHOR = "";
     }
 
     /** Idles the main looper until the condition holds (or fails after 15 s). */

@@ -188,10 +188,10 @@ public class StoreFragment extends AbstractFragment implements OnRefreshListener
             initHotProduct();
         } else if (target.getId() == 2003) {
             ArrayList<ProductEntity> entitys = (ArrayList<ProductEntity>) result;
-            // Page 1 clears the grid, rebuilds its adapter and ends load-more. Later pages append
-            // to the same list.
+            // Every page ends load-more. Page 1 clears the grid and rebuilds its adapter. Later
+            // pages append to the same list.
+            mRefreshLayout.loadMoreFinish(RefreshResult.SUCCEED);
             if (mCurrentPage == 1) {
-                mRefreshLayout.loadMoreFinish(RefreshResult.SUCCEED);
                 mMoreProductEntitys.clear();
                 if (entitys != null) {
                     mMoreProductEntitys.addAll(entitys);

@@ -30,6 +30,8 @@ public class CouponAdapter extends BaseAdapter {
     private ArrayList<CouponEntity> mCouponEntities;
     private SimpleDateFormat simpleDateFormat;
     private ImageLoadUtil mImageLoadUtil;
+    /* 领取按钮的点击; the button's tag is its row's coupon */
+    private View.OnClickListener mObtainListener;
 
     public CouponAdapter(Context context, ArrayList<CouponEntity> couponEntities) {
         mContext = context;
@@ -38,6 +40,10 @@ public class CouponAdapter extends BaseAdapter {
         // month and day, separated by dots.
         simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         mImageLoadUtil = ImageLoadUtil.getInstance(context);
+    }
+
+    public void setOnObtainClickListener(View.OnClickListener listener) {
+        mObtainListener = listener;
     }
 
     @Override
@@ -88,6 +94,8 @@ public class CouponAdapter extends BaseAdapter {
         }
 
         CouponEntity couponEntity = mCouponEntities.get(i);
+        couponItemHolder.coupon_obtain.setTag(couponEntity);
+        couponItemHolder.coupon_obtain.setOnClickListener(mObtainListener);
         // Only types 0, 1 and 2 set the amount, unit and note. Any other type keeps the text the
         // recycled view already had.
         if (couponEntity.getType() == 0) {

@@ -228,6 +228,8 @@ public class CardNewActivity extends AbstractActivity implements SignaturePad.On
 				// The picked photo becomes the template, so cleanPad keeps it as the background.
 				mCardModeBitmap = bm;
 				mSignaturePad.setSignatureBitmap(mCardModeBitmap);
+				// and onAutoRefresh, which runs right after this on return, no longer reloads the old template over it
+				getIntent().removeExtra("select_card_mode");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,10 +21,10 @@ import com.galvono.plug_in.pullableview.RefreshState;
 import java.util.ArrayList;
 
 /**
- * Paged coupon list with pull-to-refresh and load-more. Task 9000 fetches the list, and task 9002
- * only shows a toast.
+ * Paged coupon list with pull-to-refresh and load-more. Task 9000 fetches the list, and a row's
+ * claim button runs task 9002.
  */
-public class CouponActivity extends AbstractNetworkActivity<ArrayList<CouponEntity>> implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
+public class CouponActivity extends AbstractNetworkActivity<Object> implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     /* 返回 */
     private ImageButton mBack;
@@ -51,17 +51,22 @@ public class CouponActivity extends AbstractNetworkActivity<ArrayList<CouponEnti
     protected void initView() {
         super.initView();
         mBack = (ImageButton)findViewById(R.id.coupon_back);
+        mPullToRefreshLayout = (PullToRefreshLayout)findViewById(R.id.coupon_refresh_layout);
+        mCouponList = (PullableListView)findViewById(R.id.coupon_listView);
     }
 
     @Override
     protected void addEventListener() {
         super.addEventListener();
         mBack.setOnClickListener(this);
+        mPullToRefreshLayout.setOnLoadMoreListener(this);
+        mPullToRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
     protected void viewPrepareComplete() {
         super.viewPrepareComplete();
+        obtainAllCoupon();
     }
 
     /**
@@ -74,12 +79,21 @@ public class CouponActivity extends AbstractNetworkActivity<ArrayList<CouponEnti
         executeTaskByHttpGet(9000, mServiceConfig.getGetCouponUrl(), param);
     }
 
+    /**
+     * 领取优惠券 (task 9002), from a row's claim button
+     */
+    private void obtainCoupon(CouponEntity coupon) {
+        String param = ParamUtil.createTaskPostParam("uid", String.valueOf(userEntity().getId()), "coupon_id", String.valueOf(coupon.getId()));
+        executeTaskByHttpPost(9002, mServiceConfig.getObtainCouponUrl(), param);
+    }
+
     @Override
-    public void onResult(ArrayList<CouponEntity> result, AbstractAsyncTask<ArrayList<CouponEntity>> target) {
-        super.onResult(result, target);
+    public void onResult(Object data, AbstractAsyncTask<Object> target) {
+        super.onResult(data, target);
         showLayoutContent();
-        // Results are told apart by task id, not by type.
+        // Results are told apart by task id: 9000 gives the coupon list, 9002 (BaseTask) a JSONObject.
         if(9000 == target.getId()){
+            ArrayList<CouponEntity> result = (ArrayList<CouponEntity>) data;
             if(result==null) {
                 logger.e("返回数据结果错误");
             } else {
@@ -111,6 +125,7 @@ public class CouponActivity extends AbstractNetworkActivity<ArrayList<CouponEnti
                     mCoupons = new ArrayList<>();
                     mCoupons.addAll(result);
                     mCouponAdapter = new CouponAdapter(this, mCoupons);
+                    mCouponAdapter.setOnObtainClickListener(this);
                     mCouponList.setAdapter(mCouponAdapter);
                 } else {
                     if(mPullToRefreshLayout.getState() == RefreshState.REFRESHING){
@@ -128,8 +143,12 @@ public class CouponActivity extends AbstractNetworkActivity<ArrayList<CouponEnti
     }
 
     @Override
-    public void onError(int code, String message, AbstractAsyncTask<ArrayList<CouponEntity>> target) {
+    public void onError(int code, String message, AbstractAsyncTask<Object> target) {
         super.onError(code, message, target);
+        if (9002 == target.getId()) {
+            // e.g. 301: the coupon is gone
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private long exitTime;
@@ -144,6 +163,8 @@ public class CouponActivity extends AbstractNetworkActivity<ArrayList<CouponEnti
     public void onClick(View v) {
         if(v == mBack) {
             finish();
+        } else if (v.getId() == R.id.coupon_obtain) {
+            obtainCoupon((CouponEntity) v.getTag());
         }
     }
 

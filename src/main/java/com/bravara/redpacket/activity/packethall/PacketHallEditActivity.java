@@ -102,8 +102,9 @@ public class PacketHallEditActivity extends AbstractNetworkActivity implements V
         mContentEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Reports Enter as handled, so the default editor action is not run for it.
-                return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                // Reports Enter as handled, so the default editor action is not run for it. The
+                // keyboard's Done action comes with no event.
+                return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
     }

@@ -81,7 +81,7 @@ public class ShareRewardActivity extends AbstractNetworkActivity implements View
             mWaitingDialog = DialogBuild.getBuild().createWaittingDialog(this, getString(R.string.waiting));
         }
         mWaitingDialog.show();
-        executeTaskByHttpGet(8, mServiceConfig.getSigninRewardUrl(), ParamUtil.createTaskGetParam("uid", String.valueOf(userEntity().getId()), "task_id", String.valueOf(id)));
+        executeTaskByHttpGet(8, mServiceConfig.getShareRewardListUrl(), ParamUtil.createTaskGetParam("uid", String.valueOf(userEntity().getId()), "task_id", String.valueOf(id)));
     }
 
     @Override

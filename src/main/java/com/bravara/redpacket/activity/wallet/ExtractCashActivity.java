@@ -284,7 +284,7 @@ public class ExtractCashActivity extends AbstractNetworkActivity implements View
 				showAlert(R.mipmap.ic_error, getString(R.string.cash_min_money_err_hint));
 				break;
 			}
-			if (errorCode != 1002) {
+			if (errorCode != 102) {
 				mPayDialog.dismiss();
 			}
 

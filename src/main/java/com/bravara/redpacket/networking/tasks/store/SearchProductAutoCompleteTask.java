@@ -19,12 +19,12 @@ public class SearchProductAutoCompleteTask extends AbstractAsyncTask<ArrayList<S
 	@Override
 	protected ArrayList<String> onPostExecuteDecode(JSONObject jobj)
 			throws Exception {
-		// Strips brackets and quotes, then splits on commas, so ["a","b"] gives a and b. "[]"
-		// gives one empty string, and a comma inside a name splits that name in two.
+		// Strips brackets and quotes, then splits on commas, so ["a","b"] gives a and b; "[]"
+		// gives no suggestion. A comma inside a name splits that name in two.
 		String[] resArr = jobj.getString("goodsNames").replace("[", "").replace("]", "").replaceAll("\"", "").split(",");
 		ArrayList<String> autoCompleteList = new ArrayList<String>();
 		for(int i = 0; i < resArr.length; i ++) {
-			autoCompleteList.add(resArr[i]);
+			if (!resArr[i].isEmpty()) autoCompleteList.add(resArr[i]);
 		}
 		return autoCompleteList;
 	}
