@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -46,17 +44,6 @@ abstract class PacketTestCase extends AppTestCase {
     /** Lets delayed posts run (a pull layout's finish hint, the hall's grab after 500 ms). */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Drags a finger dy pixels down (positive: pull to refresh) or up (negative: load more) over the view. */
-    static void pull(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Scrolls the list to its end, as a finger would before pulling up for more. */
