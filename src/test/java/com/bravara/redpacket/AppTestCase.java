@@ -17,6 +17,7 @@ import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.activity.LoginActivity;
 import com.bravara.redpacket.database.RedPacketDatabase;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -89,6 +90,27 @@ public abstract class AppTestCase {
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         if (c.getResponseCode() != 200 || !new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":1")) {
             fail(path + " refused " + form);
+        }
+    }
+
+    /** Set-up another screen would do, straight at the stand-in as the logged-in user; must answer status 1. */
+    public static JSONObject api(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.shopapp.example" + path).openConnection();
+        c.setRequestProperty("Authorization", BaseApplication.AUTHOR);
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        if (reply.getInt("status") != 1) {
+            fail(path + " " + reply);
+        }
+        return reply;
+    }
+
+    /** A recharge the logged-in user paid at Alipay: the provider's notice raises the cash account. */
+    public static void recharge(String amount) throws Exception {
+        String order = api("/redpacket/wallet/createRechargeOrder", "pay_type=-1&client_ip=&price=" + amount).getString("order_number");
+        if (!Backend.notifyPaid(order)) {
+            fail("recharge " + order + " not paid");
         }
     }
 

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravara.redpacket.R;
-import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.activity.packethall.OpenPacketHallActivity;
 import com.bravara.redpacket.activity.packethall.PacketHallActivity;
 import com.bravara.redpacket.activity.packethall.PacketHallEditActivity;
@@ -33,14 +32,12 @@ import com.bravara.redpacket.networking.entity.PacketHallEntity;
 import com.galvono.localalbum.ui.LocalAlbum;
 import com.galvono.plug_in.num6password.SecurityPasswordEditText;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -207,16 +204,6 @@ public class PacketHallTest extends PacketTestCase {
     private static void typePayPassword(String password) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((SecurityPasswordEditText) sheet.findViewById(R.id.pay_pwd_edittext)).getEditText().setText(password);
-    }
-
-    /** A recharge paid at Alipay (its notice raises the cash account), asked for with the logged-in user's token. */
-    private static void recharge(String amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.shopapp.example/redpacket/wallet/createRechargeOrder").openConnection();
-        c.setRequestProperty("Authorization", BaseApplication.AUTHOR);
-        c.setDoOutput(true);
-        c.getOutputStream().write(("price=" + amount).getBytes(StandardCharsets.UTF_8));
-        JSONObject order = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertTrue(Backend.notifyPaid(order.getString("order_number")));
     }
 
     /** Pictures as a device holds them: files under DCIM, each a row of the media store. */

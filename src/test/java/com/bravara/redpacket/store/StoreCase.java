@@ -1,6 +1,5 @@
 package com.bravara.redpacket.store;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,19 +16,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bravara.redpacket.AppTestCase;
-import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.database.RedPacketDatabase;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -127,17 +121,6 @@ abstract class StoreCase extends AppTestCase {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    /** Set-up another screen would do (an address, an order), straight at the stand-in as the logged-in user. */
-    static JSONObject api(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.shopapp.example" + path).openConnection();
-        c.setRequestProperty("Authorization", BaseApplication.AUTHOR);
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(path + " " + reply, 1, reply.getInt("status"));
-        return reply;
     }
 
     /** An address in 广东省广州市越秀区 (area ids of assets/region.json); the newest is the default. */

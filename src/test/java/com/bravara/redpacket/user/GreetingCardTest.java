@@ -1,6 +1,5 @@
 package com.bravara.redpacket.user;
 
-import static com.bravara.redpacket.user.UserSteps.api;
 import static com.bravara.redpacket.user.UserSteps.giveCash;
 import static com.bravara.redpacket.user.UserSteps.lastToast;
 import static org.junit.Assert.assertArrayEquals;
@@ -158,10 +157,10 @@ public class GreetingCardTest extends AppTestCase {
         String sender = newAccount(), receiver = newAccount();
         // the sender, on another phone, sends a cash card and then a mibi card as CardSendActivity does
         giveCash(sender, "5");
-        api(sender, "/redpacket/user/sign", "");
+        UserSteps.api(sender, "/redpacket/user/sign", "");
         String card = "send_id=0&receive_phone=" + receiver + "&url=http://img.redpacket.example/cardtemplate/1.png&type=0";
-        api(sender, "/redpacket/greetingCard/push", card + "&card_packet_type=0&card_cash=1.5&card_mb=0");
-        api(sender, "/redpacket/greetingCard/push", card + "&card_packet_type=1&card_cash=0.0&card_mb=3");
+        UserSteps.api(sender, "/redpacket/greetingCard/push", card + "&card_packet_type=0&card_cash=1.5&card_mb=0");
+        UserSteps.api(sender, "/redpacket/greetingCard/push", card + "&card_packet_type=1&card_cash=0.0&card_mb=3");
         String senderName = Backend.user(sender).getString("nickname");
 
         int mibi = Backend.mibi(receiver);

@@ -46,10 +46,6 @@ abstract class WalletCase extends AppTestCase {
         return json;
     }
 
-    static JSONObject api(String path, String form) throws Exception {
-        return call("POST", "http://api.shopapp.example" + path, form);
-    }
-
     /** A fresh logged-in account, authenticated, with pay password 123456 and the cash recharged (null: none). */
     static String walletAccount(String cash) throws Exception {
         String account = logInNewAccount();
@@ -63,14 +59,6 @@ abstract class WalletCase extends AppTestCase {
             recharge(cash);
         }
         return account;
-    }
-
-    /** A recharge order paid at Alipay: the provider's notice raises the cash account. */
-    static void recharge(String amount) throws Exception {
-        String order = api("/redpacket/wallet/createRechargeOrder", "pay_type=-1&client_ip=&price=" + amount).getString("order_number");
-        if (!Backend.notifyPaid(order)) {
-            throw new AssertionError("recharge " + order + " not paid");
-        }
     }
 
     /** Taps the keys of the custom keyboard (the view reports a tap to its listener): digits, or Keyboard.KEYCODE_CANCEL / KEYCODE_DELETE. */
