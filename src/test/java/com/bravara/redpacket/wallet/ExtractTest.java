@@ -65,8 +65,11 @@ public class ExtractTest extends WalletCase {
         assertEquals("*三", text(screen.getWindow().getDecorView(), R.id.extract_user_name));
         typePayPassword("123456");
         waitUntil("the withdrawal", () -> Backend.cash(account) == 15.0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(screen.isFinishing());
+        // the stand-in's balance changes before its answer reaches the app, which opens the bill a moment later
+        waitUntil("the bill opens", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return screen.isFinishing();
+        });
 
         final WalletBillDetailsActivity bill = startNext(WalletBillDetailsActivity.class);
         final View page = bill.getWindow().getDecorView();
