@@ -54,6 +54,9 @@ public class MainActivity extends AbstractActivity implements RadioGroup.OnCheck
 		mFragmentMgr = getSupportFragmentManager();
 		mTabGroup.check(R.id.tab_grab);
 		switchFragment(2);
+		// 要打开的页签（如签到页的“去商城逛逛”）：先让首页的事务生效，切换时才能找到并移走首页
+		mFragmentMgr.executePendingTransactions();
+		mTabGroup.check(getIntent().getIntExtra("tab", R.id.tab_grab));
 		startPushService();
 		registerUpgradeCallback();
 	}

@@ -1,6 +1,7 @@
 package com.bravara.redpacket.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,11 @@ public class CouponTest extends RewardTestCase {
         return list;
     }
 
-    /** Scrolls to the list's row at that position and taps its claim button. */
-    private static void claim(ListView list, int position) {
+    /** Scrolls to the list's row at that position and gives its claim button. */
+    private static View claimButton(ListView list, int position) {
         list.setSelection(position);
         settle();
-        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.coupon_obtain).performClick();
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.coupon_obtain);
     }
 
     private static JSONArray held(String account) throws Exception {
@@ -62,7 +63,9 @@ public class CouponTest extends RewardTestCase {
         loadMore(list);
         assertEquals(14, list.getAdapter().getCount());
 
-        claim(list, 0);
+        View obtain = claimButton(list, 0);
+        assertTrue(obtain.isShown());
+        obtain.performClick();
         waitUntil("claimed", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, held(account).length());
         assertEquals(1, held(account).getJSONObject(0).getInt("coupon_id"));
@@ -74,6 +77,7 @@ public class CouponTest extends RewardTestCase {
         final ListView myList = (ListView) mine.findViewById(R.id.coupon_listView);
         waitUntil("my coupons", () -> myList.getAdapter() != null);
         assertEquals(1, myList.getAdapter().getCount());
+        assertFalse(myList.getChildAt(0).findViewById(R.id.coupon_obtain).isShown());
 
         myList.performItemClick(myList.getChildAt(0), 0, 0);
         final CouponDetailActivity detail = startNext(CouponDetailActivity.class);
@@ -93,8 +97,10 @@ public class CouponTest extends RewardTestCase {
         final ListView list = coupons(home());
         loadMore(list);
 
-        // coupon 12 has none left: 301
-        claim(list, 11);
+        // coupon 12 has none left: its row offers no claim, and a tap from a stale list is refused (301)
+        View gone = claimButton(list, 11);
+        assertFalse(gone.isShown());
+        gone.performClick();
         waitUntil("refused", () -> "手慢了，优惠券已被领完了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, held(account).length());
 

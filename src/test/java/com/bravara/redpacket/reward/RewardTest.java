@@ -1,14 +1,17 @@
 package com.bravara.redpacket.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.bravara.redpacket.R;
+import com.bravara.redpacket.activity.MainActivity;
 import com.bravara.redpacket.activity.reward.ShareRewardActivity;
 import com.bravara.redpacket.activity.reward.SigninRewardActivity;
 
@@ -88,5 +91,12 @@ public class RewardTest extends RewardTestCase {
         sign.findViewById(R.id.sign_button).performClick();
         waitUntil("refused", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(mibi + 5, Backend.mibi(account));
+
+        // 去商城逛逛 goes back to the main screen, on its store tab alone
+        sign.findViewById(R.id.to_store_button).performClick();
+        MainActivity main = startNext(MainActivity.class);
+        assertEquals(R.id.tab_shop, ((RadioGroup) main.findViewById(R.id.tab_group)).getCheckedRadioButtonId());
+        assertNotNull(main.findViewById(R.id.store_product_catalog));
+        assertNull(main.findViewById(R.id.main_function_grid));
     }
 }

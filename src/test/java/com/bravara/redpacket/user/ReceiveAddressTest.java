@@ -5,7 +5,11 @@ import static com.bravara.redpacket.user.UserSteps.lastToast;
 import static com.bravara.redpacket.user.UserSteps.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import com.bravara.redpacket.component.wheel.WheelView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -33,13 +38,26 @@ public class ReceiveAddressTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.new_addr_detail_addr)).setText(detail);
     }
 
+    /** Turns the wheel to the row, then draws it: each row it drew shows its name inside the row. */
+    private static void turn(WheelView wheel, int row) {
+        wheel.setCurrentItem(row);
+        wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (View drawn : (View[]) ReflectionHelpers.getField(wheel, "mItemViews")) {
+            if (drawn != null) {
+                Layout text = ((TextView) drawn).getLayout();
+                assertTrue(((TextView) drawn).getText() + " at " + text.getLineLeft(0),
+                        text.getLineLeft(0) >= 0 && text.getLineRight(0) <= drawn.getWidth());
+            }
+        }
+    }
+
     /** Turns the three wheels to the given rows and confirms. */
     private static void pickArea(ReceiveNewAddressActivity form, int province, int city, int district) {
         form.findViewById(R.id.new_addr_selector).performClick();
         AreaSelectorActivity selector = startNext(AreaSelectorActivity.class);
-        ((WheelView) selector.findViewById(R.id.id_province)).setCurrentItem(province);
-        ((WheelView) selector.findViewById(R.id.id_city)).setCurrentItem(city);
-        ((WheelView) selector.findViewById(R.id.id_district)).setCurrentItem(district);
+        turn((WheelView) selector.findViewById(R.id.id_province), province);
+        turn((WheelView) selector.findViewById(R.id.id_city), city);
+        turn((WheelView) selector.findViewById(R.id.id_district), district);
         selector.findViewById(R.id.selector_area_ok).performClick();
         returnResult(selector, form);
     }

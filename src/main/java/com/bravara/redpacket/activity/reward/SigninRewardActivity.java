@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.bravara.redpacket.R;
 import com.bravara.redpacket.abstractactivity.AbstractNetworkActivity;
+import com.bravara.redpacket.activity.MainActivity;
 import com.bravara.redpacket.activity.wallet.WalletActivity;
 import com.bravara.redpacket.adapter.SigninRewardAdapter;
 import com.bravara.redpacket.networking.entity.SigninRewardEntity;
@@ -73,13 +74,20 @@ public class SigninRewardActivity extends AbstractNetworkActivity implements Vie
 
     @Override
     public void onClick(View view) {
-        // Clicks are routed by view id; an id without a case does nothing.
+        // Clicks are routed by view id.
         switch (view.getId()) {
             case R.id.sign_back:
                 finish();
                 break;
             case R.id.sign_button:
                 executeSignTask();
+                break;
+            case R.id.to_store_button:
+                // 回到首页并切到商城页
+                Intent store = new Intent(this, MainActivity.class);
+                store.putExtra("tab", R.id.tab_shop);
+                store.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(store);
                 break;
             case R.id.to_mibi_button:
                 Intent intent = new Intent(this, WalletActivity.class);

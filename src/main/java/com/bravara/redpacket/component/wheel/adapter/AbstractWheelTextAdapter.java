@@ -77,7 +77,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         int padding = (int) (ITEM_PADDING * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, padding, 0, padding);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setLines(1);
         view.setTextColor(TEXT_COLOR);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
         return view;
