@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.bravara.redpacket.activity.LoginActivity;
 import com.bravara.redpacket.database.RedPacketDatabase;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -26,12 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -56,6 +63,38 @@ public abstract class AppTestCase {
     public void newDevice() {
         ReflectionHelpers.setStaticField(RedPacketDatabase.class, "mRedPacketDatabase", null);
         BaseApplication.AUTHOR = "";
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityCreated")) {
+                        screens.add((Activity) args[0]);
+                    }
+                    return null;
+                }));
+    }
+
+    /** The screens this test created. */
+    private final List<Activity> screens = new ArrayList<Activity>();
+
+    /**
+     * A test's screens stay alive, and work they left running would post into the next test's set-up, where
+     * laying out a view throws (there is no application yet): an SMS code's countdown ticks for 60 s, and a
+     * task may still be on its way. Stops the countdowns and waits for the tasks.
+     */
+    @After
+    public void stopBackgroundWork() throws Exception {
+        for (Activity screen : screens) {
+            for (Field field : screen.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer countdown = (Timer) field.get(screen);
+                    if (countdown != null) {
+                        countdown.cancel();
+                    }
+                }
+            }
+        }
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the tasks' answers", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
     }
 
     /** Idles the main looper until the condition holds (or fails after 15 s). */
