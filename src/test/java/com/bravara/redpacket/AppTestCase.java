@@ -78,7 +78,7 @@ public abstract class AppTestCase {
     /**
      * A test's screens stay alive, and work they left running would post into the next test's set-up, where
      * laying out a view throws (there is no application yet): an SMS code's countdown ticks for 60 s, and a
-     * task may still be on its way. Stops the countdowns and waits for the tasks.
+     * task may still be on its way. Stops the countdowns and waits for the tasks and their answers.
      */
     @After
     public void stopBackgroundWork() throws Exception {
@@ -94,7 +94,7 @@ public abstract class AppTestCase {
             }
         }
         final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil("the tasks' answers", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        waitUntil("the tasks' answers", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Idles the main looper until the condition holds (or fails after 15 s). */
