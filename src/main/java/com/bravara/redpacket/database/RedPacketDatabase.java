@@ -521,10 +521,11 @@ public class RedPacketDatabase {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			// Only the user table is dropped on a version change; settings, catalog and city rows
-			// are kept.
+			// Only the user table is dropped on a version change and made again empty; settings,
+			// catalog and city rows are kept.
 			if (oldVersion != newVersion) {
 				db.execSQL("DROP TABLE " + USER);
+				onCreate(db);
 			}
 		}
 	}

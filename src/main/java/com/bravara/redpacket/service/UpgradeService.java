@@ -100,10 +100,10 @@ public class UpgradeService extends Service {
                 for (int i = 0; i < N; i++) {
                     mCallbacks.getBroadcastItem(i).progress(percent);
                 }
-                mCallbacks.finishBroadcast();
             } catch (Exception e) {
                 logger.error("Exception : " + e.getMessage());
             }
+            mCallbacks.finishBroadcast();
             updateNotificationDownloadProgress(percent);
         }
 
@@ -151,10 +151,10 @@ public class UpgradeService extends Service {
                     mCallbacks.getBroadcastItem(i).needUpgrade(needUpgrade,
                             verCode, verName, currVersionName, result, priority);
                 }
-                mCallbacks.finishBroadcast();
             } catch (Exception E) {
                 logger.e("Exception : " + E.getMessage());
             }
+            mCallbacks.finishBroadcast();
         }
 
         @Override
@@ -164,10 +164,10 @@ public class UpgradeService extends Service {
                 for (int i = 0; i < N; i++) {
                     mCallbacks.getBroadcastItem(i).onError(0);
                 }
-                mCallbacks.finishBroadcast();
             } catch (Exception E) {
                 logger.e("Exception : " + E.getMessage());
             }
+            mCallbacks.finishBroadcast();
         }
 
         @Override
@@ -189,7 +189,7 @@ public class UpgradeService extends Service {
     public void onCreate() {
         super.onCreate();
         logger.info("调用 onCreate()");
-        mUtil = new UpgradeUtil(this, "http://www.redpacket.example/release/",
+        mUtil = new UpgradeUtil(this, "https://www.redpacket.example/release/",
                 "upgrade.xml", "com.bravara.redpacket");
         mUtil.setOnUpgradeCallBack(mUpgradeCallback);
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -39,7 +39,7 @@ public class UpgradeUtil {
 	/**
 	 * false表示完成下载，true表示取消下载
 	 */
-	private boolean mCancelDown = false;
+	private volatile boolean mCancelDown = false;
 	private ArrayList<String> mReleaseNotes;
 	private int mNewVersionCode;
 	private String mNewVersionName,mUrl;
@@ -215,7 +215,9 @@ public class UpgradeUtil {
                         Message fMsg = new Message();
                         fMsg.what = HANDLER_UPGRADE_FINISH;
                         fMsg.obj = ApkFile.getAbsolutePath();
-                        mHandler.sendMessage(fMsg);
+                        if (!mCancelDown) {
+                            mHandler.sendMessage(fMsg);
+                        }
 
                     }
 
@@ -307,6 +309,9 @@ public class UpgradeUtil {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			String chars = new String(ch, start, length).trim();
+			if (chars.length() == 0) {
+				return;
+			}
 			if (node.equals("versionCode")) {
 				versionCode = Integer.parseInt(chars);
 			} else if (node.equals("versionName")) {

@@ -19,6 +19,8 @@ import com.bravara.redpacket.activity.LoginActivity;
 import com.bravara.redpacket.activity.MainActivity;
 import com.bravara.redpacket.activity.RegisterActivity;
 import com.bravara.redpacket.database.RedPacketDatabase;
+import com.bravara.redpacket.networking.tasks.TaskFactory;
+import com.bravara.redpacket.networking.tasks.user.UserCheckReigsterTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +80,12 @@ public class RegisterTest extends AccountCase {
         assertNull(prizeAfterStart(home));
         // the home screen's first protected call (the push id report) logs the new user in
         waitUntil("logged in", () -> !Backend.user(phone).getString("push_client_id").isEmpty());
+    }
+
+    @Test
+    public void thePhoneRegisterCheckHasItsTask() {
+        assertTrue(TaskFactory.newInstance().getTask(TaskFactory.ID_CHECK_USER_REGISTER, RuntimeEnvironment.getApplication(),
+                null) instanceof UserCheckReigsterTask);
     }
 
     @Test

@@ -38,7 +38,8 @@ import java.util.Collections;
 public class UpgradeTest extends AccountCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private boolean checked;
+    private boolean checked, finished;
+    private int progressCalls;
 
     /** The upgrade service as a device binds it, and the top activity the device reports. */
     private void device(Class<?> top) throws Exception {
@@ -53,9 +54,12 @@ public class UpgradeTest extends AccountCase {
             }
 
             public void upgradeFinish() {
+                finished = true;
             }
 
+            /** A client that fails once while the download reports progress. */
             public void progress(int progress) {
+                if (progressCalls++ == 0) throw new IllegalStateException("client failed");
             }
 
             public void onError(int ret) {
@@ -87,6 +91,7 @@ public class UpgradeTest extends AccountCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(256 * 1024, new File(install.getData().getPath()).length());
         assertEquals(100, progress.getProgress());
+        assertTrue("a failed client keeps the others' broadcasts going", finished);
         assertTrue(upgrade.isFinishing());
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals(app.getString(R.string.installing), done.extras.getString(Notification.EXTRA_TEXT));

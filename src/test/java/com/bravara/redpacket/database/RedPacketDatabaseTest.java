@@ -67,4 +67,25 @@ public class RedPacketDatabaseTest {
         row.close();
         file.close();
     }
+
+    @Test
+    public void anUpgradeFromVersionOneKeepsAUserTable() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getDatabasePath("redpacket.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("redpacket.db"), null);
+        old.execSQL("CREATE TABLE user(id INTEGER, account TEXT)");
+        old.setVersion(1);
+        old.close();
+        Field instance = RedPacketDatabase.class.getDeclaredField("mRedPacketDatabase");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        RedPacketDatabase database = RedPacketDatabase.getInstance(context);
+        assertFalse(database.checkLogin());
+        UserLoginEntity user = new UserLoginEntity();
+        user.setAccount("13800138000");
+        user.setLoginStatus(1);
+        database.updateUserInfo(user);
+        assertEquals("13800138000", database.getLoginedUser().getAccount());
+    }
 }

@@ -196,7 +196,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
 
         TaskFactory.newInstance().removeTask(getId());
 
-        ResponseEntity entity = (ResponseEntity) result;
+        ResponseEntity entity = result == null ? new ResponseEntity() : (ResponseEntity) result;
         if(entity.getCode() == 401) {
             RequestEntity re = (RequestEntity) entity.getTag();
             handleUnAuthor(re);

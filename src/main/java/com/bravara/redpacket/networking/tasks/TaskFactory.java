@@ -285,9 +285,6 @@ public class TaskFactory {
         case ID_FREE_PAYMENT_CONFIG :
         	task = new BaseTask(mContext, mTaskCallback, moduleId);
         	break;
-        case ID_CHECK_USER_REGISTER:
-            task = new UserCheckReigsterTask(mContext, mTaskCallback, moduleId);
-            break;
         }
         
 		return task;
@@ -343,6 +340,9 @@ public class TaskFactory {
         	// ID_LOGIN.
         	mAsyncTask = new LoginTask(mContext, mTaskCallback, moduleId);
         	break;
+        case ID_CHECK_USER_REGISTER:
+            mAsyncTask = new UserCheckReigsterTask(mContext, mTaskCallback, moduleId);
+            break;
         }
         return mAsyncTask;
     }

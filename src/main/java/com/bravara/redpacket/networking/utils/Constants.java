@@ -6,7 +6,7 @@ public class Constants {
     public static final String POST = "post";
     public static final String GET = "get";
 
-    public static final String UPGRADE_URL = "http://www.shopapp.example/release/";
+    public static final String UPGRADE_URL = "https://www.shopapp.example/release/";
 
     public static final String UPGRADE_FILE_NAME = "upgrade.xml";
 

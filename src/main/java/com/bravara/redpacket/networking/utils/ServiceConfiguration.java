@@ -150,7 +150,7 @@ public class ServiceConfiguration {
 	// 第三方登录查询是否注册过接口
 	private String userCheckAuthUrl = (Constants.getHttpDomain() + "/redpacket/user/checkauth");
 	// 第三方登录接口
-	private String userAuthUrl = (Constants.getHttpDomain() + "/redpacket/user/auth");
+	private String userAuthUrl = (Constants.getHttpsDomain() + "/redpacket/user/auth");
 
 	// 上报推送的client_id
 	private String repoPushClientIdUrl = (Constants.getHttpsDomain() + "/redpacket/push/repoclientid");
