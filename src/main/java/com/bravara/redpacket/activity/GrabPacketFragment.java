@@ -265,6 +265,7 @@ public class GrabPacketFragment extends AbstractNetworkFragment
 			// fixed only after the adapter is set, so it reflects the new rows.
 			mMerchantEntitys = (ArrayList<MerchantEntity>) result;
 			if(mMerchantEntitys != null && mMerchantEntitys.size() > 0){
+				mMerchantList.setVisibility(View.VISIBLE);
 				mNoMerchant.setVisibility(View.GONE);
 				MerchantAdapter mAdapter = new MerchantAdapter(mContext, mMerchantEntitys);
 				mMerchantList.setAdapter(mAdapter);
@@ -274,8 +275,7 @@ public class GrabPacketFragment extends AbstractNetworkFragment
 				mNoMerchant.setVisibility(View.VISIBLE);
 			}
 		}
-		// The first of the three results to arrive ends the refresh indicator. Later results find
-		// the state no longer REFRESHING and skip this.
+		// The first of the three answers (result or error) to arrive ends the refresh indicator.
 		if(mRefreshLayout.getState() == RefreshState.REFRESHING){
 			mRefreshLayout.refreshFinish(RefreshResult.SUCCEED);
 		}
@@ -289,6 +289,9 @@ public class GrabPacketFragment extends AbstractNetworkFragment
 		}else if(11000 == target.getId()){
 			mMerchantList.setVisibility(View.GONE);
 			mNoMerchant.setVisibility(View.VISIBLE);
+		}
+		if(mRefreshLayout.getState() == RefreshState.REFRESHING){
+			mRefreshLayout.refreshFinish(RefreshResult.FAIL);
 		}
 	}
 

@@ -1,9 +1,12 @@
 package com.bravara.redpacket.packet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,5 +59,28 @@ public class HomeTest extends PacketTestCase {
         pull(main.findViewById(R.id.layout_content), 600);
         final TextView hint = (TextView) main.findViewById(com.galvono.plug_in.R.id.lt_header_hint_textview);
         waitUntil("refreshed", () -> hint.getText().toString().equals(main.getString(R.string.refresh_succeed)));
+    }
+
+    @Test
+    public void aRefreshWithNoNetworkEndsAndTheNextOneShowsTheMerchantsAgain() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView merchants = (ListView) main.findViewById(R.id.merchant_list);
+        waitUntil("home filled", () -> merchants.getAdapter() != null);
+        View layout = main.findViewById(R.id.layout_content);
+        final TextView hint = (TextView) main.findViewById(com.galvono.plug_in.R.id.lt_header_hint_textview);
+
+        // all three loads fail: the pull ends, and no merchant is listed
+        networkDown(true);
+        pull(layout, 600);
+        waitUntil("refresh failed", () -> hint.getText().toString().equals(main.getString(R.string.refresh_fail)));
+        assertTrue(shown(main, R.id.no_merchant));
+        assertFalse(shown(main, R.id.merchant_list));
+        settle();
+
+        // the next refresh lists them again
+        networkDown(false);
+        pull(layout, 600);
+        waitUntil("merchants again", () -> shown(main, R.id.merchant_list) && !shown(main, R.id.no_merchant));
+        assertEquals(6, merchants.getAdapter().getCount());
     }
 }
