@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bravara.redpacket.R;
 import com.bravara.redpacket.activity.merchant.MerchantDetailActivity;
@@ -136,5 +138,26 @@ public class RedPacketTest extends PacketTestCase {
         final GrabPacketActivity grab = startNext(GrabPacketActivity.class);
         waitUntil("that merchant's packet", () -> shown(grab, R.id.start_grab));
         assertEquals("数码潮品店", text(grab, R.id.company_name));
+    }
+
+    @Test
+    public void packetSquareLoadMoreWithNoNetworkEndsAndTheNextPullGetsThatPage() throws Exception {
+        logInNewAccount();
+        final PacketSquareActivity square = Robolectric.buildActivity(PacketSquareActivity.class).setup().get();
+        final GridView grid = (GridView) square.findViewById(R.id.square_listView);
+        waitUntil("page 1", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+        View layout = square.findViewById(R.id.square_refresh_layout);
+        final TextView footer = (TextView) square.findViewById(com.galvono.plug_in.R.id.lt_footer_hint_textview);
+
+        networkDown(true);
+        toEnd(grid);
+        pull(layout, -600);
+        waitUntil("load failed", () -> footer.getText().toString().equals(square.getString(R.string.load_fail)));
+        settle();
+
+        networkDown(false);
+        toEnd(grid);
+        pull(layout, -600);
+        waitUntil("page 2", () -> grid.getAdapter().getCount() == 12);
     }
 }

@@ -114,6 +114,8 @@ public class PacketSquareActivity extends AbstractNetworkActivity<ArrayList<Merc
                     mSquareMerchantEntities.addAll(result);
                     mSquareMerchantAdapter = new SquareMerchantGridAdapter(this, mSquareMerchantEntities);
                     mPullableGridView.setAdapter(mSquareMerchantAdapter);
+                    mPullToRefreshLayout.refreshFinish(RefreshResult.SUCCEED);
+                    mPullToRefreshLayout.loadMoreFinish(RefreshResult.SUCCEED);
                 } else {
                     // A refresh brings page 1 again, so the old items are dropped first to keep
                     // them from being listed twice.
@@ -137,6 +139,8 @@ public class PacketSquareActivity extends AbstractNetworkActivity<ArrayList<Merc
     @Override
     public void onError(int code, String message, AbstractAsyncTask target) {
         super.onError(code, message, target);
+        mPullToRefreshLayout.refreshFinish(RefreshResult.FAIL);
+        mPullToRefreshLayout.loadMoreFinish(RefreshResult.FAIL);
     }
 
     @Override
