@@ -11,15 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravara.redpacket.R;
+import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.activity.MainActivity;
 import com.bravara.redpacket.activity.location.LocationActivity;
 import com.bravara.redpacket.activity.message.MessageActivity;
+import com.bravara.redpacket.networking.entity.MessageEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+
+import backend.Backend;
 
 /** G8 pick a city from the home location button; G9 system messages. */
 public class LocationMessageTest extends RewardTestCase {
@@ -78,5 +82,37 @@ public class LocationMessageTest extends RewardTestCase {
         assertEquals(View.GONE, details.getVisibility());
         messages.onBackPressed();
         assertTrue(messages.isFinishing());
+    }
+
+    @Test
+    public void systemMessagesRefreshToANewNoticeAndARefreshWithNoNetworkEnds() throws Exception {
+        logInNewAccount();
+        menu(home(), 5);
+        final MessageActivity messages = startNext(MessageActivity.class);
+        final ListView list = (ListView) messages.findViewById(R.id.notice_listView);
+        waitUntil("first page of notices", () -> list.getAdapter() != null);
+        settle();
+        View layout = (View) list.getParent();
+        final TextView hint = (TextView) messages.findViewById(com.galvono.plug_in.R.id.lt_header_hint_textview);
+
+        // a notice published since then comes first after a pull
+        Backend.notice("新通知", "红包客的新通知");
+        try {
+            pull(layout, 600);
+            waitUntil("the new notice", () -> "新通知".equals(((MessageEntity) list.getAdapter().getItem(0)).getTitle()));
+            settle();
+            assertEquals("新通知", ((TextView) list.getChildAt(0).findViewById(R.id.notice_title)).getText().toString());
+        } finally {
+            Backend.notice(null, null);
+        }
+
+        // with no network the pull ends as failed
+        BaseApplication.dNetworkConnected = false;
+        try {
+            pull(layout, 600);
+            waitUntil("refresh failed", () -> hint.getText().toString().equals(messages.getString(R.string.refresh_fail)));
+        } finally {
+            BaseApplication.dNetworkConnected = true;
+        }
     }
 }

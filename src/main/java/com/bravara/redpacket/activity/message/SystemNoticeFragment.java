@@ -83,12 +83,14 @@ public class SystemNoticeFragment extends AbstractNetworkFragment implements OnR
             mRefreshLayout.refreshFinish(RefreshResult.SUCCEED);
 
             // The adapter is built once, around the list from the first non-null result. Later
-            // results only notify that adapter.
+            // results refill that list and notify the adapter.
             if(mAdapter == null){
                 mNotices = (ArrayList<MessageEntity>) result;
                 mAdapter = new SystemNoticeAdapter(getActivity(), mNotices);
                 mListView.setAdapter(mAdapter);
             }else{
+                mNotices.clear();
+                mNotices.addAll((ArrayList<MessageEntity>) result);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -97,6 +99,7 @@ public class SystemNoticeFragment extends AbstractNetworkFragment implements OnR
     @Override
     public void onError(int code, String message, AbstractAsyncTask target) {
         super.onError(code, message, target);
+        mRefreshLayout.refreshFinish(RefreshResult.FAIL);
     }
 
     @Override
