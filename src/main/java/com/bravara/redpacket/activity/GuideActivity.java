@@ -72,6 +72,7 @@ public class GuideActivity extends AbstractActivity {
 					temp = "guides/" + list_guide[i];
 					inputStream = manager.open(temp);
 					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					ImageView imageView = getGruideImage();
 					imageView.setImageBitmap(bitmap);
 					mGuideImages.add(imageView);

@@ -166,6 +166,10 @@ public class CardModeActivity extends AbstractNetworkActivity<ArrayList<CardMode
         if (refreshType == RefreshType.REFRESHING) {
             mRefreshLayout.refreshFinish(result);
         } else if (refreshType == RefreshType.LOADING) {
+            // A page that failed or came back empty is asked for again on the next pull.
+            if (result == RefreshResult.FAIL) {
+                mCurrentPage = mCurrentPage - 1;
+            }
             mRefreshLayout.loadMoreFinish(result);
         }
     }

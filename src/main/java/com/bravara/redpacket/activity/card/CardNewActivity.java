@@ -316,16 +316,16 @@ public class CardNewActivity extends AbstractActivity implements SignaturePad.On
 		@Override
 		public void run() {
 			// loadImageSync blocks until the image is fetched, so it runs on this worker thread.
-			// The pad is not touched here; the handler applies the bitmap.
-			mCardModeBitmap = ImageLoader.getInstance().loadImageSync(url);
-			if (mCardModeBitmap == null) {
+			// Neither the pad nor mCardModeBitmap is touched here; the handler applies the bitmap.
+			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
+			if (bitmap == null) {
 				logger.e("load card mode failed : " + url);
 				return;
 			}
-			logger.d(url + "---------------" + mCardModeBitmap.getWidth() + "---------" + mCardModeBitmap.getHeight());
-			// Message 1 tells the handler to apply mCardModeBitmap. The handler is created in
+			logger.d(url + "---------------" + bitmap.getWidth() + "---------" + bitmap.getHeight());
+			// Message 1 tells the handler to apply the bitmap. The handler is created in
 			// initView, so it runs on that thread rather than on this worker.
-			mLoadModeHandler.sendEmptyMessage(1);
+			mLoadModeHandler.obtainMessage(1, bitmap).sendToTarget();
 		}
 
 	}
@@ -339,7 +339,11 @@ public class CardNewActivity extends AbstractActivity implements SignaturePad.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				mSignaturePad.setSignatureBitmap(mCardModeBitmap);
+				// Unless an album photo was picked while the template loaded.
+				if (getIntent().hasExtra("select_card_mode")) {
+					mCardModeBitmap = (Bitmap) msg.obj;
+					mSignaturePad.setSignatureBitmap(mCardModeBitmap);
+				}
 				break;
 
 			default:

@@ -181,10 +181,13 @@ public class OpenPacketHallActivity extends AbstractActivity<JSONObject> impleme
                 //隐藏等待加载
                 mWaitingDialog.dismiss();
             }
-            // Code 201 goes back to the open layout so confirm can be tapped again. Every other
-            // code shows the fixed already-grabbed toast, not the server message, and closes the
-            // screen.
-            if (code == 201) {
+            // Code 201 (sold out) and a failed request go back to the open layout so confirm can be
+            // tapped again, the latter with its message. Code 202 shows the fixed already-grabbed
+            // toast and closes the screen.
+            if (code != 202) {
+                if (code != 201) {
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                }
                 mOpenPacketLayout.setVisibility(View.VISIBLE);
                 mGetPacketLayout.setVisibility(View.GONE);
             } else {

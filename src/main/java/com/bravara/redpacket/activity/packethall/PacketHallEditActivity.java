@@ -180,8 +180,10 @@ public class PacketHallEditActivity extends AbstractNetworkActivity implements V
         super.onResult(result, target);
         dismissWaitingDialog();
         Toast.makeText(this, "红包发送成功，审核大概需要10分钟左右", Toast.LENGTH_LONG).show();
-        // On success the screen closes. Unlike the back paths, the LocalImageHelper selection is
-        // not reset here.
+        // On success the screen closes, and like the back paths it resets the LocalImageHelper
+        // selection.
+        LocalImageHelper.getInstance().setCurrentSize(0);
+        LocalImageHelper.getInstance().getCheckedItems().clear();
         finish();
     }
 
