@@ -119,6 +119,22 @@ public class ExtractTest extends WalletCase {
     }
 
     @Test
+    public void afterAWithdrawalLostOnTheNetworkSubmitAsksThePasswordAgain() throws Exception {
+        final String account = walletAccount("20");
+        ExtractCashActivity screen = withdraw("pay@example.com", "5");
+        final Dialog sheet;
+        try (AutoCloseable network = offline()) {
+            sheet = typePayPassword("123456");
+            waitUntil("the failure", () -> !sheet.isShowing());
+        }
+        assertEquals(20.0, Backend.cash(account), 0);
+        screen.findViewById(R.id.extract_submit).performClick();
+        assertNotSame(sheet, sheet());
+        typePayPassword("123456");
+        waitUntil("the withdrawal", () -> Backend.cash(account) == 15.0);
+    }
+
+    @Test
     public void withoutAuthenticationOrPayPasswordTheUserIsSentToCompleteThem() throws Exception {
         logInNewAccount();
         ExtractCashActivity screen = Robolectric.buildActivity(ExtractCashActivity.class).setup().get();

@@ -285,7 +285,7 @@ public class ExtractCashActivity extends AbstractNetworkActivity implements View
 				break;
 			}
 			if (errorCode != 102) {
-				mPayDialog.dismiss();
+				claerDialog();
 			}
 
 		} else {

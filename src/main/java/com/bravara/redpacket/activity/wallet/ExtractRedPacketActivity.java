@@ -75,11 +75,11 @@ public class ExtractRedPacketActivity extends AbstractNetworkActivity implements
 	}
 
 	private void sumRate(float money) {
-		if (money <= 0) {
+		if (money <= 0 || mRulesEntity == null) {
 			toCashtSumrate.setVisibility(View.GONE);
 		} else {
 			toCashtSumrate.setVisibility(View.VISIBLE);
-			float sumrate = 0.25f * money;
+			float sumrate = (float) mRulesEntity.getExtractRate() * money;
 			if (sumrate < 0.5f) {
 				sumrate = 0.5f;
 			}
@@ -115,6 +115,11 @@ public class ExtractRedPacketActivity extends AbstractNetworkActivity implements
 			}
 
 			double money_max = Double.parseDouble(money);
+			if (money_max <= 0) {
+				Toast.makeText(this, getString(R.string.cash_money_err_hint), Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			if (money_max > mRulesEntity.getExtractMoney()) {
 				Toast.makeText(this, getString(R.string.cash_max_money_err_hint), Toast.LENGTH_SHORT).show();
 				return;
@@ -261,7 +266,7 @@ public class ExtractRedPacketActivity extends AbstractNetworkActivity implements
 				}).show();
 				break;
 			default:
-				mPayDialog.dismiss();
+				claerDialog();
 				showAlert(R.mipmap.ic_error, errBody);
 			}
 
