@@ -3,6 +3,7 @@ package com.bravara.redpacket.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.inputmethodservice.KeyboardView;
@@ -19,6 +20,7 @@ import com.galvono.plug_in.num6password.SecurityPasswordEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend;
 
@@ -57,7 +59,7 @@ public class PayPasswordTest extends WalletCase {
     @Test
     public void setThePayPasswordWithAnSmsCodeFromTheMenu() throws Exception {
         final String account = logInNewAccount();
-        WalletPwdMgrActivity menu = menu(R.id.pwd_set_layout);
+        final WalletPwdMgrActivity menu = menu(R.id.pwd_set_layout);
         assertEquals(View.GONE, menu.findViewById(R.id.pwd_mgr_layout).getVisibility());
         menu.findViewById(R.id.pwd_mgr_set).performClick();
         final PayPwdSetActivity set = startNext(PayPwdSetActivity.class);
@@ -76,6 +78,13 @@ public class PayPasswordTest extends WalletCase {
         waitUntil("set", set::isFinishing);
         assertTrue(Backend.user(account).getBoolean("pay_password"));
         assertPayPassword("246810");
+        // back on the menu (which has the set screen's result if it started it for one), it offers to change or reset the password now
+        ShadowActivity.IntentForResult start = shadowOf(menu).getNextStartedActivityForResult();
+        if (start.requestCode >= 0) {
+            shadowOf(menu).receiveResult(start.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        }
+        waitUntil("the change section", () -> menu.findViewById(R.id.pwd_mgr_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, menu.findViewById(R.id.pwd_set_layout).getVisibility());
         menu(R.id.pwd_mgr_layout);
     }
 

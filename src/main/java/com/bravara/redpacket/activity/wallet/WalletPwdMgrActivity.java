@@ -100,11 +100,12 @@ public class WalletPwdMgrActivity extends AbstractNetworkActivity<ExtractCashRul
     }
 
     /**
-     * Private overload that starts a screen with no extras.
+     * Private overload that starts a screen with no extras, for a result, so that returning from it
+     * reloads the sections.
      */
     private void startActivity(Class<?> cls) {
         Intent intent = new Intent(this, cls);
-        startActivity(intent);
+        startActivityForResult(intent, 0);
     }
 
     @Override
