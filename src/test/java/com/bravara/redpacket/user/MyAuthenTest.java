@@ -1,13 +1,16 @@
 package com.bravara.redpacket.user;
 
+import static com.bravara.redpacket.user.UserSteps.confirmAlert;
 import static com.bravara.redpacket.user.UserSteps.lastToast;
 import static com.bravara.redpacket.user.UserSteps.tapSheetItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.bravara.redpacket.component.PutImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -100,5 +104,28 @@ public class MyAuthenTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(auth.isFinishing());
         assertEquals(-1, Backend.user(account).getInt("auth_status"));
+    }
+
+    @Test
+    public void theBackKeyOnTheFormAsksBeforeLeaving() throws Exception {
+        logInNewAccount();
+        MyAuthenActivity auth = openForm();
+        fill(auth, "张三", VALID_ID);
+        backKey(auth);
+        assertFalse(auth.isFinishing());
+        assertEquals(auth.getString(R.string.auth_out_notify),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(com.galvono.plug_in.R.id.txt_msg)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(com.galvono.plug_in.R.id.btn_neg).performClick(); // 继续认证
+        assertFalse(auth.isFinishing());
+        assertEquals("张三", ((EditText) auth.findViewById(R.id.auth_user_name)).getText().toString());
+        backKey(auth);
+        confirmAlert(); // 放弃
+        assertTrue(auth.isFinishing());
+    }
+
+    /** The system back key: pressed and let go. */
+    private static void backKey(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -337,6 +337,7 @@ public class MyAuthenActivity extends AbstractNetworkActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             outActivity();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
