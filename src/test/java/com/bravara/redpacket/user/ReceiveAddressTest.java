@@ -2,13 +2,17 @@ package com.bravara.redpacket.user;
 
 import static com.bravara.redpacket.user.UserSteps.confirmAlert;
 import static com.bravara.redpacket.user.UserSteps.lastToast;
+import static com.bravara.redpacket.user.UserSteps.offline;
 import static com.bravara.redpacket.user.UserSteps.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
@@ -19,13 +23,18 @@ import com.bravara.redpacket.AppTestCase;
 import com.bravara.redpacket.R;
 import com.bravara.redpacket.activity.usercenter.addr_mgr.AreaSelectorActivity;
 import com.bravara.redpacket.activity.usercenter.addr_mgr.ReceiveAddrMgrActivity;
+import com.bravara.redpacket.activity.usercenter.addr_mgr.ReceiveAddrSelectorActivity;
 import com.bravara.redpacket.activity.usercenter.addr_mgr.ReceiveNewAddressActivity;
 import com.bravara.redpacket.component.wheel.WheelView;
+import com.galvono.plug_in.pullableview.PullToRefreshLayout;
+import com.galvono.plug_in.pullableview.RefreshState;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -125,5 +134,24 @@ public class ReceiveAddressTest extends AppTestCase {
         assertEquals(form.getString(R.string.new_addr_mob_tip), lastToast());
         assertFalse(form.isFinishing());
         assertEquals(0, Backend.user(account).getJSONArray("addresses").length());
+    }
+
+    @Test
+    public void aRefreshLostOnTheNetworkEnds() throws Exception {
+        logInNewAccount();
+        final ReceiveAddrMgrActivity mgr = Robolectric.buildActivity(ReceiveAddrMgrActivity.class).setup().get();
+        final ReceiveAddrSelectorActivity selector = Robolectric.buildActivity(ReceiveAddrSelectorActivity.class).setup().get();
+        for (final Activity screen : new Activity[]{mgr, selector}) {
+            final ListView list = (ListView) screen.findViewById(R.id.addr_mgr_listView);
+            waitUntil("the list", () -> list.getAdapter() != null);
+            PullToRefreshLayout layout = (PullToRefreshLayout) screen.findViewById(R.id.addr_mgr_layout);
+            try (AutoCloseable network = offline()) {
+                pull(layout, 600);
+                assertEquals(RefreshState.REFRESHING, layout.getState());
+                waitUntil("the failure", () -> screen.findViewById(R.id.view_common).getVisibility() == View.VISIBLE);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(RefreshState.INIT, layout.getState());
+        }
     }
 }

@@ -142,6 +142,7 @@ public class ReceiveAddrMgrActivity extends AbstractNetworkActivity implements V
         dismissWaitingDialog();
         // A failed list load shows an alert. A failed set or delete only shows a toast.
         if (target.getId() == 1008) {
+            onLoad(RefreshResult.FAIL);
             showAlert(R.mipmap.ic_error_notification, message);
         }else if (target.getId() == 1011 ||
                 target.getId() == 1012) {

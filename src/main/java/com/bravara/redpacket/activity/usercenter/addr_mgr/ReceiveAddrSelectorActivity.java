@@ -151,6 +151,7 @@ public class ReceiveAddrSelectorActivity extends AbstractNetworkActivity impleme
         super.onError(code, message, target);
         // Only list-load failures are reported. This screen has no waiting dialog to dismiss.
         if (target.getId() == 1008) {
+            onLoad(RefreshResult.FAIL);
             showAlert(R.mipmap.ic_error_notification, message);
         }
     }
