@@ -176,6 +176,14 @@ public class ForgotPasswordActivity extends AbstractActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     private Timer mTimer;
     /**
      * This counts seconds. It is reset to 60 when it reaches 0, so the next request starts a full
@@ -196,13 +204,14 @@ public class ForgotPasswordActivity extends AbstractActivity implements View.OnC
             public void run() {
                 mRecValidateTimer--;
                 // The counter changes on the Timer thread, but Android views may only be updated
-                // on the UI thread.
+                // on the UI thread, which reads this tick's value so a late runnable cannot miss 0.
+                final int count = mRecValidateTimer;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRecValidateTimer > 0) {
-                            mGetValidate.setText(String.format(getString(R.string.recv_validate_again), mRecValidateTimer));
-                        } else if (mRecValidateTimer == 0) {
+                        if (count > 0) {
+                            mGetValidate.setText(String.format(getString(R.string.recv_validate_again), count));
+                        } else if (count == 0) {
                             mGetValidate.setText(getString(R.string.receive_validate));
                             mGetValidate.setEnabled(true);
                             // Cancelling stops further ticks, and the next request creates a new

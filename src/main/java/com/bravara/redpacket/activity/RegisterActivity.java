@@ -130,14 +130,15 @@ public class RegisterActivity extends AbstractActivity<UserLoginEntity> {
 			@Override
 			public void run() {
 				mRecValidateTimer--;
+				final int count = mRecValidateTimer;
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						if (mRecValidateTimer > 0) {
-							mReceiveValidate.setText(mRecValidateTimer
+						if (count > 0) {
+							mReceiveValidate.setText(count
 									+ "秒后重新发送");
-						} else if (mRecValidateTimer == 0) {
+						} else if (count == 0) {
 							mReceiveValidate.setText(getString(R.string.receive_validate));
 							mReceiveValidate.setEnabled(true);
 							mTimer.cancel();
@@ -201,5 +202,8 @@ public class RegisterActivity extends AbstractActivity<UserLoginEntity> {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 }

@@ -225,7 +225,7 @@ public class VipActivity extends AbstractNetworkActivity implements View.OnClick
         } else if (target.getId() == 5000
                 || target.getId() == 1006) {
 
-            // Startup load failures show an alert. onReload queries only the rules again.
+            // Startup load failures show an alert. onReload queries the user info and the rules again.
             showAlert(R.mipmap.ic_error_notification, message);
         }
     }
@@ -237,6 +237,7 @@ public class VipActivity extends AbstractNetworkActivity implements View.OnClick
 
     @Override
     public void onReload() {
+        executeUserInfoTask();
         queryVipRuleTask();
     }
 

@@ -187,7 +187,6 @@ public class  PayPwdModifyActivity extends AbstractActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBack();
     }
 

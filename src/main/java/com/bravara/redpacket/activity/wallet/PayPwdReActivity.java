@@ -187,6 +187,9 @@ public class PayPwdReActivity extends AbstractActivity implements View.OnClickLi
         super.onDestroy();
         // Pairs with the registration in addEventListener.
         getContentResolver().unregisterContentObserver(mContent);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     private void startReceviceCountDown(){
@@ -197,17 +200,19 @@ public class PayPwdReActivity extends AbstractActivity implements View.OnClickLi
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Decremented on the timer thread and read on the UI thread in the runnable below.
+                // Decremented on the timer thread; the runnable below reads this tick's value, so a
+                // late runnable cannot miss 0.
                 mRecValidateTimer --;
+                final int count = mRecValidateTimer;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (mRecValidateTimer > 0){
+                        if (count > 0){
                             mGetValidate.setText(String.format(getString(R.string.recv_validate_again),
-                                    mRecValidateTimer));
-                        }else if (mRecValidateTimer == 0){
+                                    count));
+                        }else if (count == 0){
                             mGetValidate.setText(getString(R.string.receive_validate));
                             mGetValidate.setEnabled(true);
                             // Stops the timer and restores 60 so the next tap starts a full

@@ -180,6 +180,9 @@ public class  PayPwdSetActivity extends AbstractActivity implements View.OnClick
         super.onDestroy();
 
         getContentResolver().unregisterContentObserver(mContent);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     private void startReceviceCountDown(){
@@ -190,17 +193,19 @@ public class  PayPwdSetActivity extends AbstractActivity implements View.OnClick
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Written on the timer thread, read on the UI thread below.
+                // Written on the timer thread; the UI thread below reads this tick's value, so a
+                // late runnable cannot miss 0.
                 mRecValidateTimer --;
+                final int count = mRecValidateTimer;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (mRecValidateTimer > 0){
+                        if (count > 0){
                             mGetValidate.setText(String.format(getString(R.string.recv_validate_again),
-                                    mRecValidateTimer));
-                        }else if (mRecValidateTimer == 0){
+                                    count));
+                        }else if (count == 0){
                             mGetValidate.setText(getString(R.string.receive_validate));
                             mGetValidate.setEnabled(true);
                             // Cancels the timer and restores 60 ready for the next request.
