@@ -87,16 +87,21 @@ public class CatalogProductListActivity extends AbstractNetworkActivity<ArrayLis
 
         }
 
-        // Each time the scroll view reaches its bottom, the next page is requested. The page
-        // number goes up before the request, so searchByCatalog sends the new value.
+        // Each time the scroll view reaches its bottom, the next page is requested, except while a
+        // page is still loading, before the first page with products, or once the end was
+        // reached. The page number goes up before the request, so searchByCatalog sends the new
+        // value.
         @Override
         public void onBottom() {
+            if (!mExecuteTasks.isEmpty() || mLoadAnimDrawable == null || mNoMoreProductTip.getVisibility() == View.VISIBLE) {
+                return;
+            }
             mCurrentPage++;
             if (mLoadMoreProduct.getVisibility() != View.VISIBLE) {
                 mLoadMoreProduct.setVisibility(View.VISIBLE);
             }
             // mLoadAnimDrawable is only assigned once the first non-empty page has arrived (see
-            // initMoreProduct).
+            // initMoreProduct), which the check above waits for.
             mLoadAnimDrawable.start();
             searchByCatalog();
 
@@ -218,7 +223,15 @@ public class CatalogProductListActivity extends AbstractNetworkActivity<ArrayLis
     @Override
     public void onError(int code, String message, AbstractAsyncTask target) {
         super.onError(code, message, target);
-        showAlert(R.mipmap.ic_error,message);
+        // A later page that fails keeps the products already shown and undoes the increment from
+        // onBottom, so the next bottom asks for it again.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            mLoadAnimDrawable.stop();
+            mLoadMoreProduct.setVisibility(View.GONE);
+        } else {
+            showAlert(R.mipmap.ic_error,message);
+        }
     }
 
     private void initMoreProduct() {

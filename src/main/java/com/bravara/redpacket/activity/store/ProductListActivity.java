@@ -135,6 +135,11 @@ public class ProductListActivity extends AbstractNetworkActivity<ArrayList<Produ
         @Override
         public void onBottom() {
 
+            // Nothing is asked for while a page is still loading, before the first page with
+            // products, or once the end was reached.
+            if (!mExecuteTasks.isEmpty() || mLoadAnimDrawable == null || mNoMoreProductTip.getVisibility() == View.VISIBLE) {
+                return;
+            }
             // The page is advanced before the request, so onResult sees the page that was just
             // asked for.
             mCurrentPage++;
@@ -248,8 +253,14 @@ public class ProductListActivity extends AbstractNetworkActivity<ArrayList<Produ
     		AbstractAsyncTask target) {
         super.onError(code, message, target);
         
-        // Any error hides the grid and shows the no-results view, even after earlier pages loaded.
-        if (mNoneSearched.getVisibility() != View.VISIBLE) {
+        // A later page that fails keeps the products already shown and undoes the increment from
+        // onBottom, so the next bottom asks for it again. A failed first page shows the no-results
+        // view.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            mLoadAnimDrawable.stop();
+            mLoadMoreProduct.setVisibility(View.GONE);
+        } else if (mNoneSearched.getVisibility() != View.VISIBLE) {
     		mScrollView.setVisibility(View.GONE);
     		mNoneSearched.setVisibility(View.VISIBLE);
     	}
