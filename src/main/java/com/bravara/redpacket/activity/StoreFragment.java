@@ -224,10 +224,14 @@ public class StoreFragment extends AbstractFragment implements OnRefreshListener
     public void onError(int code, String message, AbstractAsyncTask target) {
         super.onError(code, message, target);
         // Any failure ends the refresh as failed. A failed 2003 request ends load-more without a
-        // toast, and other failures show the server message.
+        // toast and undoes the increment from onLoadMore, so the next load-more asks for the same
+        // page again; other failures show the server message.
         mRefreshLayout.refreshFinish(RefreshResult.FAIL);
         if (target.getId() == 2003) {
             mRefreshLayout.loadMoreFinish(RefreshResult.FAIL);
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
         } else {
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         }
@@ -251,8 +255,9 @@ public class StoreFragment extends AbstractFragment implements OnRefreshListener
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The position indexes mCatalogEntitys, the same list handed to the drawer adapter.
-			ProductCatalogEntity entity = mCatalogEntitys.get(position);
+			// The entity comes from the drawer's adapter: a refresh with no catalogs leaves that
+			// adapter in place while mCatalogEntitys changes.
+			ProductCatalogEntity entity = (ProductCatalogEntity) parent.getItemAtPosition(position);
 			Intent intent = new Intent(mContext, CatalogProductListActivity.class);
 			intent.putExtra("catalog_id", entity.getCatalogId());
 			intent.putExtra("title", entity.getCatalogName());
@@ -281,8 +286,9 @@ public class StoreFragment extends AbstractFragment implements OnRefreshListener
     private AdapterView.OnItemClickListener onHotProductItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // The position maps directly onto mHotProductEntitys, the list backing the hot grid.
-            ProductEntity entity = mHotProductEntitys.get(position);
+            // The entity comes from the grid's adapter: a refresh with no hot products leaves that
+            // adapter in place while mHotProductEntitys changes.
+            ProductEntity entity = (ProductEntity) adapterView.getItemAtPosition(position);
             Intent intent = new Intent(mContext, ProductDetailActivity.class);
             intent.putExtra("pro_id", entity.getProductId());
             startActivity(intent);
@@ -371,7 +377,7 @@ public class StoreFragment extends AbstractFragment implements OnRefreshListener
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // The page is advanced before requesting, and onResult rolls it back if the page comes
-        // back empty.
+        // back empty, onError if it fails.
         mCurrentPage = mCurrentPage + 1;
         getMoreProduct();
     }

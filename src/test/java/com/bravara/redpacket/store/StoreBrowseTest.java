@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.GravityCompat;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.bravara.redpacket.R;
+import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.activity.MainActivity;
 import com.bravara.redpacket.activity.store.CatalogProductListActivity;
 import com.bravara.redpacket.activity.store.ProductDetailActivity;
@@ -31,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import backend.Backend;
 
 /** H1 store tab, H2 categories and a category's products, H3 search. */
 public class StoreBrowseTest extends StoreCase {
@@ -86,6 +92,29 @@ public class StoreBrowseTest extends StoreCase {
     }
 
     @Test
+    public void aRefreshWithNoHotProductsLeavesTheShownOnesOpening() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View hot = main.findViewById(R.id.store_hot_product), none = main.findViewById(R.id.no_hot_goods);
+        waitUntil("the hot products", () -> count(hot) == 8);
+        org.json.JSONArray hotIds = api("/redpacket/store/hotproduct", "limit=100").getJSONArray("goods");
+        try {
+            for (int i = 0; i < hotIds.length(); i++) {
+                Backend.hot(hotIds.getJSONObject(i).getInt("id"), false);
+            }
+            pull(main.findViewById(R.id.refresh_layout), 600);
+            waitUntil("no hot products", () -> none.getVisibility() == View.VISIBLE);
+        } finally {
+            for (int i = 0; i < hotIds.length(); i++) {
+                Backend.hot(hotIds.getJSONObject(i).getInt("id"), true);
+            }
+        }
+        shadowOf((GridView) hot).performItemClick(0);
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("pro_id", 0));
+    }
+
+    @Test
     public void categoriesListTheirProductsPageByPage() throws Exception {
         StoreCatalogActivity catalogs = Robolectric.buildActivity(StoreCatalogActivity.class).setup().get();
         final ListView list = (ListView) catalogs.findViewById(R.id.layout_content);
@@ -112,6 +141,55 @@ public class StoreBrowseTest extends StoreCase {
         waitUntil("page 2", () -> count(categoryGrid) == 22);
         scrollToBottom((ScrollView) category.findViewById(R.id.product_scroll));
         waitUntil("no more", () -> category.findViewById(R.id.product_no_more).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * 茶叶's products (22, 20 a page) on a list screen: the bottom reached twice while page 2 loads asks for it
+     * once; page 2 failing (no network) keeps page 1 shown and is asked for again; after the end, the bottom
+     * asks for nothing.
+     */
+    private static void pagesOnceEachThroughAFailure(Activity screen, int gridId, int scrollId, int loadingId, int noMoreId)
+            throws Exception {
+        final View grid = screen.findViewById(gridId), loading = screen.findViewById(loadingId), noMore = screen.findViewById(noMoreId);
+        final ScrollView scroll = (ScrollView) screen.findViewById(scrollId);
+        waitUntil("page 1", () -> count(grid) == 20);
+        BaseApplication.dNetworkConnected = false;
+        try {
+            scrollToBottom(scroll);
+            waitUntil("the failed page", () -> loading.getVisibility() == View.GONE || !scroll.isShown());
+        } finally {
+            BaseApplication.dNetworkConnected = true;
+        }
+        assertTrue(scroll.isShown());
+        assertEquals(20, count(grid));
+
+        scrollToBottom(scroll);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("page 2", () -> count(grid) == 22 && tasks.getActiveCount() == 0);
+        later();
+        assertEquals(View.GONE, noMore.getVisibility()); // page 3 not asked for yet
+        scrollToBottom(scroll);
+        waitUntil("no more", () -> noMore.getVisibility() == View.VISIBLE);
+        scrollToBottom(scroll);
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void productListsAskForEachPageOnceAndKeepTheirProductsWhenAPageFails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("catalog_id", 1);
+        ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        pagesOnceEachThroughAFailure(products, R.id.products_gridlist, R.id.products_scroll, R.id.products_loading_more, R.id.products_no_more);
+        assertEquals(View.GONE, products.findViewById(R.id.none_searched).getVisibility());
+    }
+
+    /** The same on the category screen (a test of its own: the pages a test loaded are served offline from its cache). */
+    @Test
+    public void categoryListsAskForEachPageOnceAndKeepTheirProductsWhenAPageFails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogProductListActivity.class).putExtra("catalog_id", 1);
+        CatalogProductListActivity category = Robolectric.buildActivity(CatalogProductListActivity.class, intent).setup().get();
+        pagesOnceEachThroughAFailure(category, R.id.product_gridlist, R.id.product_scroll, R.id.product_loading_more, R.id.product_no_more);
     }
 
     @Test
