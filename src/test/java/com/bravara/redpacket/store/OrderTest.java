@@ -154,6 +154,26 @@ public class OrderTest extends StoreCase {
     }
 
     @Test
+    public void anOrderScreenOpenedForTwoPricesAndSubmitsTwo() throws Exception {
+        String account = logInNewAccount();
+        addAddress("张三");
+        detail(28).findViewById(R.id.confirm_buy).performClick();
+        waitUntil("the order screen", () -> started(SubmitOrderActivity.class));
+        Intent two = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("buy_count", 2);
+        final SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, two).setup().get();
+        waitUntil("the address", () -> text(submit, R.id.order_receive_name).length() > 0);
+        assertEquals("x2", text(submit, R.id.buy_number));
+        assertEquals("15.00", text(submit, R.id.order_postage));
+        assertEquals("¥213.00+100米币", text(submit, R.id.order_total_price));
+
+        submit.findViewById(R.id.confirm_pay).performClick();
+        waitUntil("the payment screen", () -> started(ConfirmPaymentActivity.class));
+        JSONObject order = lastOrder(account);
+        assertEquals("213.00", order.getString("price_cash"));
+        assertEquals(100, order.getInt("price_mb"));
+    }
+
+    @Test
     public void anOrderNeedsAnAddressAndANewOneIsUsed() throws Exception {
         String account = logInNewAccount();
         detail(30).findViewById(R.id.confirm_buy).performClick();

@@ -306,7 +306,6 @@ public class SubmitOrderActivity extends AbstractNetworkActivity {
 
     private void inflateOrderUI() {
         showLayoutContent();
-        mBuyCount = 1;
 
         ImageLoadUtil loadUtil = ImageLoadUtil.getInstance(SubmitOrderActivity.this);
         loadUtil.loadImageUrl(mProductEntity.getDetailImageUrl()[0], mProductIcon, 96, 72);
