@@ -96,6 +96,8 @@ public class CouponActivity extends AbstractNetworkActivity<Object> implements V
             ArrayList<CouponEntity> result = (ArrayList<CouponEntity>) data;
             if(result==null) {
                 logger.e("返回数据结果错误");
+                mPullToRefreshLayout.refreshFinish(RefreshResult.FAIL);
+                mPullToRefreshLayout.loadMoreFinish(RefreshResult.FAIL);
             } else {
                 // An empty page returns early, so the list and mLastPage are left unchanged. Which
                 // message is shown depends on whether this was the first load, a refresh or a

@@ -99,6 +99,8 @@ public class MyCouponActivity extends AbstractNetworkActivity<ArrayList<CouponEn
         if(9001 == target.getId()){
             if(result==null) {
                 logger.e("返回数据结果错误");
+                mPullToRefreshLayout.refreshFinish(RefreshResult.FAIL);
+                mPullToRefreshLayout.loadMoreFinish(RefreshResult.FAIL);
             } else {
                 // An empty page returns early, so the list and mLastPage stay unchanged. In INIT
                 // state it means the user has no coupons. During load-more it means every page is

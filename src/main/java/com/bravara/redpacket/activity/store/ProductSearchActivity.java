@@ -79,6 +79,9 @@ public class ProductSearchActivity extends AbstractActivity implements TextWatch
 	public void afterTextChanged(Editable s) {
 		String kw = s.toString();
 		logger.i("search keyword : " + kw);
+		// An earlier request still pending is cancelled, so its answer for the old text can't
+		// come back after this one.
+		cancelAllTask();
 		// Empty text sends no request and clears any suggestions already shown.
 		if (!kw.equals("") && kw != null) {
 			executeAutoCompletTask(kw);
