@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -190,6 +193,37 @@ public class StoreBrowseTest extends StoreCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogProductListActivity.class).putExtra("catalog_id", 1);
         CatalogProductListActivity category = Robolectric.buildActivity(CatalogProductListActivity.class, intent).setup().get();
         pagesOnceEachThroughAFailure(category, R.id.product_gridlist, R.id.product_scroll, R.id.product_loading_more, R.id.product_no_more);
+    }
+
+    /** The network drops and comes back: the screen loads again. */
+    private static void reconnect() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void aCategoryReloadedOnReconnectingStartsAgainFromPageOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogProductListActivity.class).putExtra("catalog_id", 1);
+        CatalogProductListActivity category = Robolectric.buildActivity(CatalogProductListActivity.class, intent).setup().get();
+        final GridView grid = (GridView) category.findViewById(R.id.product_gridlist);
+        final ScrollView scroll = (ScrollView) category.findViewById(R.id.product_scroll);
+        waitUntil("page 1", () -> count(grid) == 20);
+        scrollToBottom(scroll);
+        waitUntil("page 2", () -> count(grid) == 22);
+        scrollToBottom(scroll);
+        waitUntil("no more", () -> category.findViewById(R.id.product_no_more).getVisibility() == View.VISIBLE);
+
+        reconnect();
+        waitUntil("page 1 again", () -> count(grid) == 20);
+        shadowOf(grid).performItemClick(19);
+        assertEquals(20, startNext(ProductDetailActivity.class).getIntent().getIntExtra("pro_id", 0));
+        scrollToBottom(scroll);
+        waitUntil("page 2 again", () -> count(grid) == 22);
     }
 
     @Test

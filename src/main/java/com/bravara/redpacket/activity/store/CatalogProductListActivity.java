@@ -166,8 +166,11 @@ public class CatalogProductListActivity extends AbstractNetworkActivity<ArrayLis
             mCatalogId = getIntent().getIntExtra("catalog_id",0);
             mTitleTv.setText(getIntent().getStringExtra("title"));
             // The list is created only on this path. Later pages are appended to it, and the
-            // adapter holds this same instance.
+            // adapter holds this same instance. A reload (on reconnecting) starts again from page
+            // 1, which gives the grid a new adapter.
             mMoreProductEntitys = new ArrayList<ProductEntity>();
+            mCurrentPage = 1;
+            mNoMoreProductTip.setVisibility(View.GONE);
             searchByCatalog();
         }
 

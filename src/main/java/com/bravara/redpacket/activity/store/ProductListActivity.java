@@ -114,8 +114,11 @@ public class ProductListActivity extends AbstractNetworkActivity<ArrayList<Produ
         	
         	mProductsSearch.setText(mSearchKeyword);
         	
-        	// Holds every page received so far; grid positions index into it.
+        	// Holds every page received so far; grid positions index into it. A reload (on
+        	// reconnecting) starts it again from page 1, which gives the grid a new adapter.
         	mMoreProductEntitys = new ArrayList<ProductEntity>();
+        	mCurrentPage = 1;
+        	mNoMoreProductTip.setVisibility(View.GONE);
         	// Any type other than 0 is treated as a keyword search here.
         	if (mType == 0) {
         		searchByCatalog();
