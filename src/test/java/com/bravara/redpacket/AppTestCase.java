@@ -32,6 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -70,6 +73,18 @@ public abstract class AppTestCase {
                     }
                     return null;
                 }));
+    }
+
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+    /** Takes the network away as a dead Wi-Fi does (the device still reports it, but no server answers), or gives it back. */
+    public static void networkDown(boolean down) {
+        ProxySelector.setDefault(down ? ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9)) : DIRECT);
+    }
+
+    @After
+    public void networkBack() {
+        networkDown(false);
     }
 
     /** The screens this test created. */

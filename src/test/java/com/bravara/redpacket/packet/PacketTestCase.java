@@ -12,28 +12,13 @@ import android.widget.TextView;
 
 import com.bravara.redpacket.AppTestCase;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.time.Duration;
 
-/** What the red packet job tests share: the next started intent, texts, typing, a finger's pull, delayed posts, a dead network. */
+/** What the red packet job tests share: the next started intent, texts, typing, a finger's pull, delayed posts. */
 abstract class PacketTestCase extends AppTestCase {
-
-    private static final ProxySelector DIRECT = ProxySelector.getDefault();
-
-    /** Takes the network away as a dead Wi-Fi does (the device still reports it, but no server answers), or gives it back. */
-    static void networkDown(boolean down) {
-        ProxySelector.setDefault(down ? ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)) : DIRECT);
-    }
-
-    @After
-    public void networkBack() {
-        networkDown(false);
-    }
 
     /** The intent the app started last, left in place for startNext. */
     static Intent started() {

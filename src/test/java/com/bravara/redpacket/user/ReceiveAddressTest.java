@@ -2,7 +2,6 @@ package com.bravara.redpacket.user;
 
 import static com.bravara.redpacket.user.UserSteps.confirmAlert;
 import static com.bravara.redpacket.user.UserSteps.lastToast;
-import static com.bravara.redpacket.user.UserSteps.offline;
 import static com.bravara.redpacket.user.UserSteps.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,11 +144,11 @@ public class ReceiveAddressTest extends AppTestCase {
             final ListView list = (ListView) screen.findViewById(R.id.addr_mgr_listView);
             waitUntil("the list", () -> list.getAdapter() != null);
             PullToRefreshLayout layout = (PullToRefreshLayout) screen.findViewById(R.id.addr_mgr_layout);
-            try (AutoCloseable network = offline()) {
-                pull(layout, 600);
-                assertEquals(RefreshState.REFRESHING, layout.getState());
-                waitUntil("the failure", () -> screen.findViewById(R.id.view_common).getVisibility() == View.VISIBLE);
-            }
+            networkDown(true);
+            pull(layout, 600);
+            assertEquals(RefreshState.REFRESHING, layout.getState());
+            waitUntil("the failure", () -> screen.findViewById(R.id.view_common).getVisibility() == View.VISIBLE);
+            networkDown(false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals(RefreshState.INIT, layout.getState());
         }

@@ -15,19 +15,10 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 import backend.Backend;
 
@@ -85,38 +76,6 @@ final class UserSteps {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return c;
-    }
-
-    /**
-     * Until closed, the network drops every connection the app opens, as a failing connection does (the
-     * stand-in's readers in backend.Backend go direct and still answer).
-     */
-    static AutoCloseable offline() throws Exception {
-        final ServerSocket drop = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread dropping = new Thread(() -> {
-            try {
-                while (true) drop.accept().close();
-            } catch (IOException closed) {
-                // offline() ended
-            }
-        });
-        dropping.setDaemon(true);
-        dropping.start();
-        final ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, drop.getLocalSocketAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        return () -> {
-            ProxySelector.setDefault(before);
-            drop.close();
-        };
     }
 
     /** A wallet recharge the account paid at Alipay: its cash account rises by the amount. */

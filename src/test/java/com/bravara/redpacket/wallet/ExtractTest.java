@@ -122,11 +122,10 @@ public class ExtractTest extends WalletCase {
     public void afterAWithdrawalLostOnTheNetworkSubmitAsksThePasswordAgain() throws Exception {
         final String account = walletAccount("20");
         ExtractCashActivity screen = withdraw("pay@example.com", "5");
-        final Dialog sheet;
-        try (AutoCloseable network = offline()) {
-            sheet = typePayPassword("123456");
-            waitUntil("the failure", () -> !sheet.isShowing());
-        }
+        networkDown(true);
+        final Dialog sheet = typePayPassword("123456");
+        waitUntil("the failure", () -> !sheet.isShowing());
+        networkDown(false);
         assertEquals(20.0, Backend.cash(account), 0);
         screen.findViewById(R.id.extract_submit).performClick();
         assertNotSame(sheet, sheet());

@@ -17,18 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 import backend.Backend;
 
@@ -104,38 +95,6 @@ abstract class WalletCase extends AppTestCase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /**
-     * Until closed, the network drops every connection the app opens, as a failing connection does (the
-     * stand-in's readers in backend.Backend go direct and still answer).
-     */
-    static AutoCloseable offline() throws Exception {
-        final ServerSocket drop = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread dropping = new Thread(() -> {
-            try {
-                while (true) drop.accept().close();
-            } catch (IOException closed) {
-                // offline() ended
-            }
-        });
-        dropping.setDaemon(true);
-        dropping.start();
-        final ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, drop.getLocalSocketAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        return () -> {
-            ProxySelector.setDefault(before);
-            drop.close();
-        };
     }
 
     /** Scrolls the list to its end (1) or top (-1), as a finger would before pulling for more or to refresh. */
