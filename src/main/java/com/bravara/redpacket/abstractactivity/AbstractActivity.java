@@ -181,9 +181,12 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 */
 	private void startLoginActivity() {
 		// The receiver is registered before LoginActivity starts, so its result broadcast is not
-		// missed; a new receiver replaces the field on each call.
-		loginReceiver = new LoginReceiver();
+		// missed; a new receiver replaces the one an earlier call registered, which is unregistered.
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
+		if (loginReceiver != null) {
+			localBroadcastManager.unregisterReceiver(loginReceiver);
+		}
+		loginReceiver = new LoginReceiver();
 		localBroadcastManager.registerReceiver(loginReceiver, new IntentFilter(
 				AppConstants.LoginAction));
 		Intent intent = new Intent(this, LoginActivity.class);

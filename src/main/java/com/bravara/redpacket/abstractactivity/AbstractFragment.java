@@ -282,9 +282,12 @@ public abstract class AbstractFragment<T> extends Fragment implements IAsyncTask
 	private LoginReceiver loginReceiver = null;
 	private LocalBroadcastManager localBroadcastManager = null;
 	private void startLoginActivity(){
-		//注册本地广播
-    	 loginReceiver = new LoginReceiver();
+		//注册本地广播，先注销之前注册的
     	 localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+    	 if(loginReceiver != null){
+    		 localBroadcastManager.unregisterReceiver(loginReceiver);
+    	 }
+    	 loginReceiver = new LoginReceiver();
     	 localBroadcastManager.registerReceiver(loginReceiver, new IntentFilter(AppConstants.LoginAction));
 		 final Intent intent = new Intent(getActivity(), LoginActivity.class);
 		 // 带上登录type -1

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -76,6 +79,32 @@ public class LoginTest extends AccountCase {
         waitUntil("the alarm", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.login_error)));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aScreenThatAsksAgainHandlesTheLoginOnceAndKeepsNoOldListener() throws Exception {
+        String account = newAccount();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        // the network drops and comes back while the login screen is open: the wallet loads again and asks again
+        ConnectivityManager manager = (ConnectivityManager) wallet.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        wallet.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        wallet.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity first = startNext(LoginActivity.class);
+        LoginActivity second = startNext(LoginActivity.class);
+        signIn(second, account, "123456");
+        waitUntil("logged in", second::isFinishing);
+        final TextView packet = (TextView) wallet.findViewById(R.id.wallet_total_packet);
+        waitUntil("the balances", () -> packet.getText().toString().equals("1.0"));
+
+        // the login screen left below is closed: the wallet, logged in and loaded, stays
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(wallet.isFinishing());
     }
 
     @Test
