@@ -180,9 +180,9 @@ public class ConfirmPaymentActivity extends AbstractActivity {
 			// Alipay takes the yuan amount as a float.
 			aliPayUtil.pay(mOrderEntity.getOrderNumber(), mProductEntity.getName(), mOrderEntity.getCreateTime(), mOrderEntity.getTotalCash());
 		}else if (mSelectedPayTypeId == 1){//微信支付
-			// The cast truncates, so 12.5 yuan becomes 1250 fen and any fraction of a fen is
-			// dropped.
-			int orderPrice = (int)(mOrderEntity.getTotalCash() * 100);  //微信支付以分为单位，取整
+			// Rounded to the nearest fen, so 12.5 yuan becomes 1250 fen and 1.05 yuan, whose float
+			// times 100 is 104.99999, still becomes 105.
+			int orderPrice = Math.round(mOrderEntity.getTotalCash() * 100);  //微信支付以分为单位，四舍五入
 			// Recorded before the WeChat flow starts, because wxPayListener here only learns that
 			// the prepay order exists, not the outcome.
 			application.setWxPayOrderNumber(mOrderEntity.getOrderNumber());//记录下要支付的订单号
@@ -201,6 +201,7 @@ public class ConfirmPaymentActivity extends AbstractActivity {
 			confirmPay((PayConfigEntity)result);
 			break;
 		case 10://免费支付
+			if (mWaitingDialog != null) mWaitingDialog.dismiss();
 			// A completed free payment always reports status 0.
 			payResult(0);
 			break;
