@@ -17,7 +17,7 @@ public class StorageUtil {
 	private static final Logger logger = Logger.getLogger();
 
 	/**
-	 * 获取SD卡的绝对路径
+	 * 获取SD卡的绝对路径，SD卡不存在时返回null
 	 *
 	 */
 	public static String getSDPath() {
@@ -28,15 +28,16 @@ public class StorageUtil {
 			sdDir = Environment.getExternalStorageDirectory(); // 获取根目录
 		}
 
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString() : null;
 	}
 
     /**
      * 保存图片
      * @param file
      * @param bitmap
+     * @return 是否写入成功
      */
-    public static void saveImage(File file, Bitmap bitmap) {
+    public static boolean saveImage(File file, Bitmap bitmap) {
         BufferedOutputStream out = null;
 
         if (!file.exists()) {
@@ -49,11 +50,13 @@ public class StorageUtil {
 
         try {
             out = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            return saved;
         } catch (IOException e) {
             Logger.getLogger().e("写文件失败：" + file.getAbsolutePath());
             e.printStackTrace();
+            return false;
         }
     }
 
