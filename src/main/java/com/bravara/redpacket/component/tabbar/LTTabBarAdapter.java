@@ -68,7 +68,9 @@ public class LTTabBarAdapter implements LTTabBar.OnTabBarCheckedListener {
 		
 		//更新position
 		currentTab = idx;
-		
+		if (onTabBarListener != null) {
+			onTabBarListener.OnCheckedChanged(mTabBar, idx, checkedId);
+		}
 	}
 
 	private FragmentTransaction obtainFragmentTransaction(int index) {
