@@ -528,8 +528,8 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Clears the push listener this activity set in setContentView.
-		PushProxy.getInstance(AbstractActivity.this).unRegistPushListener();
+		// Clears the push listener this activity set in setContentView, if no later screen replaced it.
+		PushProxy.getInstance(AbstractActivity.this).unRegistPushListener(this);
 	}
 
 	/*

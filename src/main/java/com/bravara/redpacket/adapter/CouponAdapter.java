@@ -111,9 +111,9 @@ public class CouponAdapter extends BaseAdapter {
             couponItemHolder.coupon_note.setText("满" + texts[0] + "元可用");
 
         } else if (couponEntity.getType() == 2) {
-            // Multiples of 10 are cast to int before display, so 20 shows as "20". Other values go
+            // Whole amounts are cast to int before display, so 5 shows as "5". Other values go
             // through String.valueOf unchanged.
-            if (couponEntity.getDeductible() % 10 == 0) {
+            if (couponEntity.getDeductible() % 1 == 0) {
                 int value = (int) couponEntity.getDeductible();
                 couponItemHolder.discount_count.setText(String.valueOf(value));
             } else

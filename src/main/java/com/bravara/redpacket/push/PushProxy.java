@@ -42,8 +42,10 @@ public class PushProxy {
         postDeliver();
     }
 
-    public void unRegistPushListener() {
-        this.mListener = null;
+    public void unRegistPushListener(OnGetuiPushListener listener) {
+        if (this.mListener == listener) {
+            this.mListener = null;
+        }
     }
 
     public void startPushService() {

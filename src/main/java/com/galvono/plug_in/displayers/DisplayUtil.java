@@ -122,9 +122,9 @@ public class DisplayUtil {
 
        ViewGroup.LayoutParams params = listView.getLayoutParams();  
        // Dividers sit only between rows, hence count minus one: three 50 px rows with a 2 px
-       // divider give 154 px.
+       // divider give 154 px, and no rows give 0.
        params.height = totalHeight  
-                       + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+                       + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
        // listView.getDividerHeight()获取子项间分隔符占用的高度  
        // params.height最后得到整个ListView完整显示需要的高度  
        listView.setLayoutParams(params);  

@@ -63,6 +63,7 @@ public class WaterRipplesView extends RelativeLayout {
 		mWave1.setImageResource(array.getResourceId(R.styleable.WaterRipples_image, R.drawable.wave));
 		mWave2.setImageResource(array.getResourceId(R.styleable.WaterRipples_image, R.drawable.wave));
 		mWave3.setImageResource(array.getResourceId(R.styleable.WaterRipples_image, R.drawable.wave));
+		array.recycle();
 	}
 
 	private void initView() {
