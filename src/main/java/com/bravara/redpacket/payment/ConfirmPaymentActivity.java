@@ -132,8 +132,9 @@ public class ConfirmPaymentActivity extends AbstractActivity {
 		wechat.put("text", R.string.wechat);
 		wechat.put("hint", R.string.wechat_hint);
 		
-		// List order fixes positions: 0 is Alipay, 1 is WeChat. Entries are appended, so each call
-		// adds two more rows.
+		// List order fixes positions: 0 is Alipay, 1 is WeChat. A reload (after a login or on
+		// reconnecting) lists them again, so the earlier rows go first.
+		mPayTypes.clear();
 		mPayTypes.add(alipay);
 		mPayTypes.add(wechat);
 		

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -149,8 +150,11 @@ public class OrderTest extends StoreCase {
         JSONObject picked = Backend.user(account).getJSONArray("addresses").getJSONObject(0);
         assertEquals("李四", picked.getString("receiver"));
         assertEquals(picked.getInt("id"), order.getInt("address_id"));
-        ConfirmPaymentActivity confirm = startNext(ConfirmPaymentActivity.class);
+        final ConfirmPaymentActivity confirm = startNext(ConfirmPaymentActivity.class);
         assertEquals("确认支付¥213.00+100米币", text(confirm, R.id.confirm_pay));
+        reconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alipay and WeChat, once each", 2, ((ListView) confirm.findViewById(R.id.order_pay_type_selector)).getCount());
     }
 
     @Test

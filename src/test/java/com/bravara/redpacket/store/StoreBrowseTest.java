@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -193,17 +190,6 @@ public class StoreBrowseTest extends StoreCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogProductListActivity.class).putExtra("catalog_id", 1);
         CatalogProductListActivity category = Robolectric.buildActivity(CatalogProductListActivity.class, intent).setup().get();
         pagesOnceEachThroughAFailure(category, R.id.product_gridlist, R.id.product_scroll, R.id.product_loading_more, R.id.product_no_more);
-    }
-
-    /** The network drops and comes back: the screen loads again. */
-    private static void reconnect() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(manager).setActiveNetworkInfo(network);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Test
