@@ -15,6 +15,8 @@ import com.bravara.redpacket.activity.MainActivity;
 import com.bravara.redpacket.activity.coupon.CouponActivity;
 import com.bravara.redpacket.activity.coupon.CouponDetailActivity;
 import com.bravara.redpacket.activity.coupon.MyCouponActivity;
+import com.galvono.plug_in.pullableview.PullToRefreshLayout;
+import com.galvono.plug_in.pullableview.RefreshState;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -108,6 +110,14 @@ public class CouponTest extends RewardTestCase {
         settle();
         pull((View) list.getParent(), 600);
         waitUntil("refreshed", () -> list.getAdapter().getCount() == 10);
+
+        settle();
+        networkDown(true);
+        pull((View) list.getParent(), 600);
+        waitUntil("a failed refresh ends", () -> {
+            settle();
+            return ((PullToRefreshLayout) list.getParent()).getState() == RefreshState.INIT;
+        });
     }
 
     private static String text(CouponDetailActivity a, int id) {

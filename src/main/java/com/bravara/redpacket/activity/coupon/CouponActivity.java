@@ -150,6 +150,9 @@ public class CouponActivity extends AbstractNetworkActivity<Object> implements V
         if (9002 == target.getId()) {
             // e.g. 301: the coupon is gone
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        } else {
+            mPullToRefreshLayout.refreshFinish(RefreshResult.FAIL);
+            mPullToRefreshLayout.loadMoreFinish(RefreshResult.FAIL);
         }
     }
 

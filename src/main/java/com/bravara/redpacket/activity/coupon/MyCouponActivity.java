@@ -150,6 +150,8 @@ public class MyCouponActivity extends AbstractNetworkActivity<ArrayList<CouponEn
     @Override
     public void onError(int code, String message, AbstractAsyncTask<ArrayList<CouponEntity>> target) {
         super.onError(code, message, target);
+        mPullToRefreshLayout.refreshFinish(RefreshResult.FAIL);
+        mPullToRefreshLayout.loadMoreFinish(RefreshResult.FAIL);
     }
 
     @Override
