@@ -2,7 +2,6 @@ package com.bravara.redpacket.packet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -72,8 +71,8 @@ public class HomeTest extends PacketTestCase {
         // all three loads fail: the pull ends, and no merchant is listed
         networkDown(true);
         pull(layout, 600);
-        waitUntil("refresh failed", () -> hint.getText().toString().equals(main.getString(R.string.refresh_fail)));
-        assertTrue(shown(main, R.id.no_merchant));
+        waitUntil("refresh failed", () -> hint.getText().toString().equals(main.getString(R.string.refresh_fail))
+                && shown(main, R.id.no_merchant));
         assertFalse(shown(main, R.id.merchant_list));
         settle();
 
