@@ -3,6 +3,7 @@ package com.bravara.redpacket.networking.tasks;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.bravara.redpacket.activity.BaseApplication;
 import com.bravara.redpacket.database.RedPacketDatabase;
@@ -49,6 +50,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
         boolean encoder;
         int taskId;
         IAsyncTaskCallback callback;
+        String author;
     }
 
     protected static ArrayList<RequestEntity> BadRequests = new ArrayList<>();
@@ -118,6 +120,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
             entity.param = param;
             entity.taskId = getId();
             entity.callback = mTaskCallback;
+            entity.author = BaseApplication.AUTHOR;
 
             result = null;
             String enparam;
@@ -245,6 +248,14 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
     }
 
     private void handleUnAuthor(RequestEntity re) {
+        TaskFactory factory = TaskFactory.newInstance();
+        if (re != null && !TextUtils.equals(re.author, BaseApplication.AUTHOR) && !factory.bTaskRunning(1002)) {
+            // Sent with a token from before the latest login: it goes again with the new token and
+            // key. A second login would replace the key while the calls that the first one replayed
+            // are still on their way, and their answers could no longer be read.
+            factory.executeTask(re.taskId, mContext, re.callback, re.url, re.method, re.protocol, re.encoder, re.param);
+            return;
+        }
         if (re != null) {
             BadRequests.add(re);
 
