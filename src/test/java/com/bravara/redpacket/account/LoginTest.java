@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -86,13 +83,7 @@ public class LoginTest extends AccountCase {
         String account = newAccount();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         // the network drops and comes back while the login screen is open: the wallet loads again and asks again
-        ConnectivityManager manager = (ConnectivityManager) wallet.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        wallet.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(manager).setActiveNetworkInfo(network);
-        wallet.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        reconnect();
         shadowOf(Looper.getMainLooper()).idle();
         LoginActivity first = startNext(LoginActivity.class);
         LoginActivity second = startNext(LoginActivity.class);
