@@ -30,7 +30,7 @@ public class VipRuleTask extends AbstractAsyncTask<ArrayList<VipRuleEntity>> {
 		
 		JSONArray jArray = jsonObject.getJSONArray("rules");
 		for (int i=0; i < jArray.length(); i++) {
-			JSONObject object = (JSONObject) jArray.getJSONObject(i);
+			JSONObject object = jArray.getJSONObject(i);
 			
 			VipRuleEntity entity = new VipRuleEntity();
 			entity.setLevel(object.getInt("level"));

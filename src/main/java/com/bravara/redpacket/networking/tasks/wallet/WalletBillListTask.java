@@ -26,7 +26,7 @@ public class WalletBillListTask extends AbstractAsyncTask<ArrayList<BillEntity>>
 		
 		JSONArray jArray = jsonObject.getJSONArray("billList");
 		for (int i=0; i < jArray.length(); i++) {
-			JSONObject object = (JSONObject) jArray.getJSONObject(i);
+			JSONObject object = jArray.getJSONObject(i);
 			
 			BillEntity entity = new BillEntity();
 			entity.setId(object.getInt("id"));
