@@ -339,16 +339,13 @@ public class RedPacketDatabase {
 						.getColumnIndex("account")));
 				String encyPwd = cursor.getString(cursor
 						.getColumnIndex("password"));
-				String decyPwd = PasswdSecurity.decryptPassword(encyPwd);
-				mLoginuser.setPassword(decyPwd);
+				mLoginuser.setPassword(PasswdSecurity.decryptPassword(encyPwd));
 				String encyToken = cursor.getString(cursor
 						.getColumnIndex("token"));
-				String decyToken = TokenSecurity.decryptToken(encyToken);
-				mLoginuser.setTokenId(decyToken);
+				mLoginuser.setTokenId(TokenSecurity.decryptToken(encyToken));
 
 				String encyKey = cursor.getString(cursor.getColumnIndex("key"));
-				String decyKey = TokenSecurity.decryptToken(encyKey);
-				mLoginuser.setKey(decyKey);
+				mLoginuser.setKey(TokenSecurity.decryptToken(encyKey));
 
 				mLoginuser.setLoginStatus(cursor.getInt(cursor
 						.getColumnIndex("status")));

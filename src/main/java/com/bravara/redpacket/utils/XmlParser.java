@@ -63,7 +63,6 @@ public class XmlParser {
 
 	public static InputStream getInputStream(String str)
 			throws UnsupportedEncodingException {
-		ByteArrayInputStream is = new ByteArrayInputStream(str.getBytes("UTF-8"));
-		return is;
+		return new ByteArrayInputStream(str.getBytes("UTF-8"));
 	}
 }

@@ -201,8 +201,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
 
         ResponseEntity entity = result == null ? new ResponseEntity() : (ResponseEntity) result;
         if(entity.getCode() == 401) {
-            RequestEntity re = (RequestEntity) entity.getTag();
-            handleUnAuthor(re);
+            handleUnAuthor((RequestEntity) entity.getTag());
         }else if (entity.getCode() == 200) {
             handlePostExecute(entity);
         } else if(entity.getCode() == -1){
@@ -308,11 +307,9 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
     }
 
     private void parserJson(JSONObject jobj) throws Exception {
-        int state = jobj.getInt("status");
-        setState(state);
+        setState(jobj.getInt("status"));
         if (!jobj.isNull("error_msg")) {
-            String error = jobj.getString("error_msg");
-            setError_msg(error);
+            setError_msg(jobj.getString("error_msg"));
         }
     }
 

@@ -13,7 +13,6 @@ public class PassPortTask extends AbstractAsyncTask<String> {
 
 	@Override
 	protected String onPostExecuteDecode(JSONObject jobj) throws Exception {
-		String passport = jobj.getString("passport");
-		return passport;
+		return jobj.getString("passport");
 	}
 }

@@ -48,13 +48,11 @@ public class RedPacketTask extends AbstractAsyncTask<RedPacketEntity> {
 
             // Images arrive as one ';'-separated string. split drops trailing empty pieces, so
             // "a.jpg;b.jpg;" gives two elements.
-            String[] adImgsArray = rootObj.getString("ad_image").split(";");
-            entity.setAdvImgs(adImgsArray);
+            entity.setAdvImgs(rootObj.getString("ad_image").split(";"));
             /** 商户电话 */
             String callNumber = rootObj.getString("call_number");
             // Phone numbers use the same ';' separator as the images.
-            String[] merchantPhones = callNumber.split(";");
-            entity.setCallNO(merchantPhones);
+            entity.setCallNO(callNumber.split(";"));
             // The unsplit phone string is kept alongside the split array.
             entity.setCallNOStr(callNumber);
             entity.setMerchantIcon(rootObj.getString("merchant_logo"));

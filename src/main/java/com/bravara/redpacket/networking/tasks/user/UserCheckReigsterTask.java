@@ -18,8 +18,6 @@ public class UserCheckReigsterTask extends AbstractAsyncTask<Integer> {
 		
 		// The flag is passed on unchanged as an Integer. A missing or non-numeric "flag" throws
 		// instead of falling back to a default.
-		int flag = jsonObject.getInt("flag");
-		
-		return flag;
+		return jsonObject.getInt("flag");
 	}
 }

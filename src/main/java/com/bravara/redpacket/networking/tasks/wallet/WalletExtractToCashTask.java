@@ -19,7 +19,6 @@ public class WalletExtractToCashTask extends AbstractAsyncTask<ExtractToCashEnti
 	 */
 	@Override
 	protected ExtractToCashEntity onPostExecuteDecode(JSONObject jsonObject) throws Exception {
-		ExtractToCashEntity entity = new ExtractToCashEntity();
-		return entity;
+		return new ExtractToCashEntity();
 	}
 }

@@ -35,8 +35,7 @@ public class EncryUtil {
      */
     public static boolean checkDecryptAndSign(String data, String sign, String publickKey) throws Exception {
         // A null or blank signature is trimmed to "" before checking.
-        boolean result = RSA.checkSign(data, StringUtils.trimToEmpty(sign), publickKey);
-        return result;
+        return RSA.checkSign(data, StringUtils.trimToEmpty(sign), publickKey);
     }
 
     /**
