@@ -10,7 +10,7 @@ public class CashAccountEntity extends AbstractBaseEntity {
     private float lockCount;
     private int enableStatus;
     private float receiveCardCash;
-    private float rechargeCashl;
+    private float rechargeCash;
 
     public int getId() {
         return id;
@@ -55,15 +55,12 @@ public class CashAccountEntity extends AbstractBaseEntity {
         this.receiveCardCash = receiveCardCash;
     }
 
-    /**
-     * The accessor name follows the field name rechargeCashl.
-     */
-    public float getRechargeCashl() {
-        return rechargeCashl;
+    public float getRechargeCash() {
+        return rechargeCash;
     }
 
-    public void setRechargeCashl(float rechargeCashl) {
-        this.rechargeCashl = rechargeCashl;
+    public void setRechargeCash(float rechargeCash) {
+        this.rechargeCash = rechargeCash;
     }
 
     @Override

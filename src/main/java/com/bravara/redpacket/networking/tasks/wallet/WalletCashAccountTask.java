@@ -29,7 +29,7 @@ public class WalletCashAccountTask extends AbstractAsyncTask<CashAccountEntity> 
         entity.setTotalCash(Float.parseFloat(cashInfo.getString("totalUsed")));
         entity.setLockCount(Float.parseFloat(cashInfo.getString("lockCount")));
         entity.setEnableStatus(cashInfo.getInt("enableStatus"));
-        entity.setRechargeCashl(Float.parseFloat(cashInfo.getString("rechargeCash")));
+        entity.setRechargeCash(Float.parseFloat(cashInfo.getString("rechargeCash")));
         return entity;
 	}
 }
