@@ -92,7 +92,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
         String url = String.valueOf(params[0]);
         String method = String.valueOf(params[1]);
         String protocol = String.valueOf(params[2]);
-        int down = Integer.parseInt(String.valueOf(params[3]));
+        int encoder = Integer.parseInt(String.valueOf(params[3]));
         String param = String.valueOf(params[4]);
 
         String cacheKey = MD5Util.MD5Encode(url + param, "UTF-8");
@@ -116,7 +116,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
             entity.url = url;
             entity.method = method;
             entity.protocol = protocol;
-            entity.encoder = (down == 1);
+            entity.encoder = (encoder == 1);
             entity.param = param;
             entity.taskId = getId();
             entity.callback = mTaskCallback;
@@ -124,7 +124,7 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
 
             result = null;
             String enparam;
-            if (down == 1) {
+            if (encoder == 1) {
                 isDecoder = true;
                 logger.i("encoder is true, the method must be POST.");
                 method = "post";

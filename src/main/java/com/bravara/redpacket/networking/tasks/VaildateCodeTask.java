@@ -17,7 +17,7 @@ public class VaildateCodeTask extends AbstractAsyncTask<Integer>{
     }
 
     @Override
-    protected Integer onPostExecuteDecode(JSONObject rela) throws Exception {
+    protected Integer onPostExecuteDecode(JSONObject result) throws Exception {
         // The response JSON is not read, and the decoded result is always null.
         return null;
     }
