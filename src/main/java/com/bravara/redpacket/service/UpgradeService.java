@@ -151,8 +151,8 @@ public class UpgradeService extends Service {
                     mCallbacks.getBroadcastItem(i).needUpgrade(needUpgrade,
                             verCode, verName, currVersionName, result, priority);
                 }
-            } catch (Exception E) {
-                logger.e("Exception : " + E.getMessage());
+            } catch (Exception e) {
+                logger.e("Exception : " + e.getMessage());
             }
             mCallbacks.finishBroadcast();
         }
@@ -164,8 +164,8 @@ public class UpgradeService extends Service {
                 for (int i = 0; i < N; i++) {
                     mCallbacks.getBroadcastItem(i).onError(0);
                 }
-            } catch (Exception E) {
-                logger.e("Exception : " + E.getMessage());
+            } catch (Exception e) {
+                logger.e("Exception : " + e.getMessage());
             }
             mCallbacks.finishBroadcast();
         }
@@ -177,8 +177,8 @@ public class UpgradeService extends Service {
                 for (int i = 0; i < N; i++) {
                     mCallbacks.getBroadcastItem(i).onDownloadError();
                 }
-            } catch (Exception E) {
-                logger.e("Exception : " + E.getMessage());
+            } catch (Exception e) {
+                logger.e("Exception : " + e.getMessage());
             }
             mCallbacks.finishBroadcast();
             updateNotificationDownLoadFailed();

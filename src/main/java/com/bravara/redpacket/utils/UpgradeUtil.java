@@ -177,26 +177,26 @@ public class UpgradeUtil {
 		new Thread() {
 			public void run() {
 				try {
-                    URL Url = new URL(mUpgradeURL + "/" + mNewApkName);
-                    HttpURLConnection conn = (HttpURLConnection) Url
+                    URL url = new URL(mUpgradeURL + "/" + mNewApkName);
+                    HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
                     if (is != null) {
                         File apkDir = Environment.getExternalStorageDirectory();
-                        File ApkFile = new File(apkDir, mNewApkName);
-                        if (!isInsideFolder(apkDir, ApkFile)) {
+                        File apkFile = new File(apkDir, mNewApkName);
+                        if (!isInsideFolder(apkDir, apkFile)) {
                             is.close();
                             throw new IOException("invalid apk name: " + mNewApkName);
                         }
-                        if (ApkFile.exists()) {
-                            ApkFile.delete();
+                        if (apkFile.exists()) {
+                            apkFile.delete();
                         }
                         byte[] bs = new byte[1024 * 10];
                         int len;
                         int count = 0;
-                        OutputStream os = new FileOutputStream(ApkFile);
+                        OutputStream os = new FileOutputStream(apkFile);
                         int lastCount = 0;
                         while ((len = is.read(bs)) != -1 && !mCancelDown) {
                             os.write(bs, 0, len);
@@ -214,7 +214,7 @@ public class UpgradeUtil {
                         is.close();
                         Message fMsg = new Message();
                         fMsg.what = HANDLER_UPGRADE_FINISH;
-                        fMsg.obj = ApkFile.getAbsolutePath();
+                        fMsg.obj = apkFile.getAbsolutePath();
                         if (!mCancelDown) {
                             mHandler.sendMessage(fMsg);
                         }
