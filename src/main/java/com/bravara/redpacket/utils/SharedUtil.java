@@ -24,7 +24,7 @@ public class SharedUtil {
 
 		if (context != null) {
 			SharedPreferences shared = context.getSharedPreferences(
-					"make-it Prize", 0);
+					"make-it Prize", Context.MODE_PRIVATE);
 			params.put("mb", String.valueOf(shared.getInt("mb", 0)));
 			params.put("cash", String.valueOf(shared.getFloat("cash", 0)));
 		} else {
@@ -39,7 +39,7 @@ public class SharedUtil {
 	 */
 	public void savePrize(int mb, float cash) {
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("make-it Prize", 0);
+				.getSharedPreferences("make-it Prize", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("mb", mb);
 		editor.putFloat("cash", cash);
@@ -51,7 +51,7 @@ public class SharedUtil {
 	 */
 	public void removePrize() {
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("make-it Prize", 0);
+				.getSharedPreferences("make-it Prize", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove("mb");
 		editor.remove("cash");
