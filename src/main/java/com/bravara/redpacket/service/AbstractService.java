@@ -25,17 +25,17 @@ public abstract class AbstractService extends Service{
 	 * @param taskId : 任务id
 	 * @param context: 上下文对象
 	 * @param callback: 回调
-	 * @param hostName: 服务器地址	
-	 * @param svrName : 服务名称
+	 * @param url: 服务器地址	
+	 * @param method: http方法get或post
 	 * @param protocol: 协议
 	 */
 	protected void executeTask(int taskId, Context context, IAsyncTaskCallback callback,
-	        String hostName, String svrName, String protocol, boolean encoder, String params) {
+	        String url, String method, String protocol, boolean encoder, String params) {
 		mTaskFactory.executeTask(taskId,
 				context, 
 		        callback, 
-		        hostName, 
-		        svrName,
+		        url, 
+		        method,
 		        protocol,
 		        encoder,
 		        params);

@@ -581,14 +581,14 @@ public class TaskFactory {
      * 协议字符串
      * @param encoder
      * 是否加密true加密
-     * @param json
-     * json字符串
+     * @param param
+     * 请求参数
      */
     public AbstractAsyncTask executeTask(int taskModuleId, Context mContext, IAsyncTaskCallback mTaskCallback,
                          String url, String method,
                          String protocol,
                          boolean encoder,
-                         String json) {
+                         String param) {
 
         // getTask records the task in the map before it runs, so bTaskRunning already reports it
         // as PENDING while it waits to start.
@@ -604,10 +604,10 @@ public class TaskFactory {
         // before using it.
         if(task != null) {
         	logger.i("execute task : " + task.getClass());
-            // The params are positional: url, method, protocol, encoder flag, json. They arrive in
+            // The params are positional: url, method, protocol, encoder flag, param. They arrive in
             // doInBackground as an array in this order, so reordering them here changes what each
             // index holds.
-            executeTask(task, url, method, protocol, String.valueOf(bEncoder), json);
+            executeTask(task, url, method, protocol, String.valueOf(bEncoder), param);
         } else {
             logger.e("get task with id : " + taskModuleId + " is NULL!");
         }
