@@ -181,8 +181,8 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
         String target = url.substring(url.indexOf("/redpacket"), url.length());
         String enparam;
         try {
-            String j = ParamUtil.createJsonParam(param);
-            String deparam = "data=" + j + "&target=" + target;
+            String json = ParamUtil.createJsonParam(param);
+            String deparam = "data=" + json + "&target=" + target;
             enparam = SecurityClient.getInstance().encrypt(deparam, true);
         } catch (Exception e) {
             logger.e("encrypt exception : " + e.getMessage());

@@ -50,9 +50,9 @@ public class LoginTask extends AbstractAsyncTask<UserLoginEntity> {
         if (BadRequests.size() > 0) {
             logger.i("BadRequestTasks is not null. start to execute BadRequestTasks");
             for (int i = 0; i < BadRequests.size(); i++) {
-                RequestEntity task = BadRequests.get(i);
+                RequestEntity request = BadRequests.get(i);
                 TaskFactory factory = TaskFactory.newInstance();
-                factory.executeTask(task.taskId, mContext, task.callback, task.url, task.method, task.protocol, task.encoder, task.param);
+                factory.executeTask(request.taskId, mContext, request.callback, request.url, request.method, request.protocol, request.encoder, request.param);
             }
 
             BadRequests.clear();
