@@ -92,8 +92,8 @@ public class MyOrderItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final OrderListEntity mOrderEntity = mOrderList.get(position);
-        final PaymentOrderEntity orderEntity = mOrderEntity.getOrderEntity();
+        final OrderListEntity orderListEntity = mOrderList.get(position);
+        final PaymentOrderEntity orderEntity = orderListEntity.getOrderEntity();
 
         // Status 0 is unpaid, 1 is paid, 2 is sent and 3 is finished. Any other value keeps the
         // visibility and status text that the recycled view already had.
@@ -136,7 +136,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
                 break;
         }
 
-        PaymentProductEntity productEntity = mOrderEntity.getProductEntity();
+        PaymentProductEntity productEntity = orderListEntity.getProductEntity();
 
         // The image loader is fetched on every bind rather than held in a field.
         ImageLoadUtil mLoadUtil = ImageLoadUtil.getInstance(mContext);
@@ -186,7 +186,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
                 }
 
                 if (listener != null) {
-                    listener.onPaymet(mOrderEntity);
+                    listener.onPaymet(orderListEntity);
                 }
             }
         });

@@ -129,8 +129,8 @@ public class ReceiveAddrMgrAdapter extends BaseAdapter implements View.OnClickLi
                 break;
             case R.id.del_addr:
                 if(v.getTag() != null) {
-                    final int checkId = (Integer)v.getTag();
-                    // Deleting needs confirmation. checkId is captured, so the positive button
+                    final int addrId = (Integer)v.getTag();
+                    // Deleting needs confirmation. addrId is captured, so the positive button
                     // deletes the address that was tapped. The negative button only closes the
                     // dialog.
                     new AlertDialog(mContext)
@@ -141,7 +141,7 @@ public class ReceiveAddrMgrAdapter extends BaseAdapter implements View.OnClickLi
                                 @Override
                                 public void onClick(View v) {
                                     if(onAddrMgrListener != null)
-                                        onAddrMgrListener.onDeleteAddr(checkId);
+                                        onAddrMgrListener.onDeleteAddr(addrId);
                                 }
                             })
                             .setNegativeButton("取消", null)

@@ -21,9 +21,9 @@ public class SearchTipAdapter extends BaseAdapter {
     /**
      * The list is kept by reference and must be non-null.
      */
-    public SearchTipAdapter(Context context, ArrayList<String> hots) {
+    public SearchTipAdapter(Context context, ArrayList<String> tips) {
         mContext = context;
-        mTipRes = hots;
+        mTipRes = tips;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SystemNoticeAdapter extends ItemsAdapter<MessageEntity> implements 
         vh.logo = (ImageView) Views.find(view, R.id.merchant_pic);
         vh.title = (TextView) Views.find(view, R.id.notice_title);
         vh.time = (TextView) Views.find(view, R.id.notice_time);
-        vh.convert = (TextView) Views.find(view, R.id.notice_content);
+        vh.content = (TextView) Views.find(view, R.id.notice_content);
 
         view.setTag(vh);
         return view;
@@ -52,7 +52,7 @@ public class SystemNoticeAdapter extends ItemsAdapter<MessageEntity> implements 
         vh.layout.setTag(msg);
         vh.title.setText(msg.getTitle());
         vh.time.setText(msg.getCreateTime());
-        vh.convert.setText(msg.getContent());
+        vh.content.setText(msg.getContent());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SystemNoticeAdapter extends ItemsAdapter<MessageEntity> implements 
         ImageView logo;
         TextView title;
         TextView time;
-        TextView convert;
+        TextView content;
         FrameLayout layout;
     }
 }
