@@ -26,12 +26,12 @@ public class DialogWidget {
      */
     public Dialog createDialog(Activity activity,View view){
     	mActivity = activity;
-		Dialog mMenuView = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
-		mMenuView.setContentView(view);
+		Dialog dialog = new Dialog(mActivity, R.style.ActionSheetDialogStyle);
+		dialog.setContentView(view);
 		// Tapping outside the dialog does not close it.
-		mMenuView.setCanceledOnTouchOutside(false);
-		toastFillDialogStyle(mMenuView);
-		return mMenuView;
+		dialog.setCanceledOnTouchOutside(false);
+		toastFillDialogStyle(dialog);
+		return dialog;
     }
     
 	/**

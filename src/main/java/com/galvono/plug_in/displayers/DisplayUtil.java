@@ -42,8 +42,8 @@ public class DisplayUtil {
 	/**
 	 * The argument is in sp, not dip; the result follows the user's font scale and is not rounded.
 	 */
-	public float sp2px(int dipValue){
-		float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dipValue, context.getResources().getDisplayMetrics());
+	public float sp2px(int spValue){
+		float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
 		return sp;
 	}
 	

@@ -110,7 +110,7 @@ public class ImageLoadUtil {
 	}
 	
 	
-	public DisplayImageOptions getOptions(BitmapDisplayer into){
+	public DisplayImageOptions getOptions(BitmapDisplayer displayer){
 		DisplayImageOptions.Builder builder =new DisplayImageOptions.Builder();
 		// The same placeholder covers loading, an empty URL and failure.
 		builder.showImageOnLoading(R.drawable.default_img);
@@ -126,7 +126,7 @@ public class ImageLoadUtil {
 		/*考虑图片的EXIF旋转信息*/
 		builder.considerExifParams(true);
 		/*显示方式*/
-		builder.displayer(into);
+		builder.displayer(displayer);
 		/* 设置图片缓存在SD卡中 */
 		builder.cacheOnDisk(true);
 		/* 设置图片缓存在内存中 */
