@@ -183,8 +183,7 @@ public class CouponAdapter extends BaseAdapter {
             }
 
         }
-        String yourCouponPicUrl = couponEntity.getPicture();
-        mImageLoadUtil.displayImageRadiusBorder(yourCouponPicUrl, couponItemHolder
+        mImageLoadUtil.displayImageRadiusBorder(couponEntity.getPicture(), couponItemHolder
                 .coupon_item_picture, 12, 6);//优惠价图片
         return view;
     }

@@ -64,10 +64,9 @@ public class MerchantAdapter extends BaseAdapter {
         MerchantEntity entity = mMerchants.get(position);
         holder.mName.setText(entity.getName());
         holder.mDes.setText(entity.getDes());
-        String url = entity.getImgurl();
         // The picture is loaded on every bind, so a recycled row gets the image for its current
         // merchant.
-        mLoadUtil.loadImageUrl(url, holder.mPic, 96, 72);
+        mLoadUtil.loadImageUrl(entity.getImgurl(), holder.mPic, 96, 72);
         return view;
     }
 

@@ -139,8 +139,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
         PaymentProductEntity productEntity = orderListEntity.getProductEntity();
 
         // The image loader is fetched on every bind rather than held in a field.
-        ImageLoadUtil mLoadUtil = ImageLoadUtil.getInstance(mContext);
-        mLoadUtil.loadImageUrl(productEntity.getImageUrl(), holder.mGoodsPic, 96, 72);
+        ImageLoadUtil.getInstance(mContext).loadImageUrl(productEntity.getImageUrl(), holder.mGoodsPic, 96, 72);
         holder.mMerchantName.setText(orderEntity.getMerchantName());
         holder.mGoodsName.setText(productEntity.getName());
         holder.mGoodsPrice.setText(price(productEntity.getCash(), productEntity.getMibi()));

@@ -67,9 +67,8 @@ public class ProductAdapter extends BaseAdapter {
         ProductEntity entity = mHots.get(position);
         holder.mName.setText(entity.getProductName());
         holder.mPrice.setText(price(entity.getPriceCash(), entity.getPriceMibi()));
-        String url = entity.getImageUrl();
         // The loader is given 160 and 120 as the target size for the product picture.
-        mLoadUtil.loadImageUrl(url, holder.mPic, 160, 120);
+        mLoadUtil.loadImageUrl(entity.getImageUrl(), holder.mPic, 160, 120);
         return convertView;
     }
 

@@ -58,8 +58,7 @@ public class ProductCatalogAdapter extends BaseAdapter{
             holder = (ViewHolder)convertView.getTag();
         }
 
-        TextView name = holder.getCatalogName();
-        name.setText(mEntitys.get(position).getCatalogName());
+        holder.getCatalogName().setText(mEntitys.get(position).getCatalogName());
         return convertView;
     }
 

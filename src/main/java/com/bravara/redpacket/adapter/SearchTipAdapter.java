@@ -58,8 +58,7 @@ public class SearchTipAdapter extends BaseAdapter {
         }
         // Every double-quote character is removed, since the pattern is a single literal quote.
         // For example, "\"phone\"" shows as phone. A null entry throws here.
-        String res = mTipRes.get(position).replaceAll("\"", "");
-        holder.tv.setText(res);
+        holder.tv.setText(mTipRes.get(position).replaceAll("\"", ""));
         return convertView;
     }
 

@@ -63,8 +63,7 @@ public class SquareMerchantGridAdapter extends BaseAdapter {
 		// from its previous merchant.
 		MerchantEntity entity = merchantEntities.get(position);
 		holder.mName.setText(entity.getName());
-		String url = entity.getImgurl();
-		mLoadUtil.displayImage(url, holder.mPic);
+		mLoadUtil.displayImage(entity.getImgurl(), holder.mPic);
         //显示标记数量
 		if (entity.getPacketCount() > 0 && entity.getPacketCount() < 100) {
 			// 数量在 1 到 99 之间, 直接显示
