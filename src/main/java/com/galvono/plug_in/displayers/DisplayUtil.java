@@ -43,8 +43,7 @@ public class DisplayUtil {
 	 * The argument is in sp, not dip; the result follows the user's font scale and is not rounded.
 	 */
 	public float sp2px(int spValue){
-		float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
-		return sp;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
 	}
 	
 	public int displayWidth(){
@@ -69,16 +68,14 @@ public class DisplayUtil {
     */
    public int getWindowWidth() {
            // Falls back to 480 dp in pixels when the metrics report a zero width.
-           int x = display!=null && display.widthPixels!=0 ? display.widthPixels : dip2px(480);
-           return x;
+           return display!=null && display.widthPixels!=0 ? display.widthPixels : dip2px(480);
    }
    /**
     * 获取当前屏幕的高度（1屏分辨率）
     * @return
     */
    public int getWindowHeight() {
-           int y = display!=null && display.heightPixels!=0 ? display.heightPixels : dip2px(800);
-           return y;
+           return display!=null && display.heightPixels!=0 ? display.heightPixels : dip2px(800);
    }
    
    /**
@@ -86,16 +83,14 @@ public class DisplayUtil {
     * @return
     */
    public int getHalfWidth() {
-           int width = display!=null && display.widthPixels!=0 ? display.widthPixels/2 : dip2px(240);
-           return width;
+           return display!=null && display.widthPixels!=0 ? display.widthPixels/2 : dip2px(240);
    }
    /**
     * 获取当前屏幕的 1/4 宽度
     * @return
     */
    public int getQuarterWidth() {
-           int width = display!=null && display.widthPixels!=0 ? display.widthPixels/4 : dip2px(120);
-           return width;
+           return display!=null && display.widthPixels!=0 ? display.widthPixels/4 : dip2px(120);
    }
    
    

@@ -87,10 +87,9 @@ public class ImageLoadUtil {
 	 */
 	public void loadImageUrl(String url, ImageView img,int width,int height) {
 		//通过修改url，来得到希望返回的图片
-		String tmpurl = String.format("%s@0o_0l_%dw_%dh.src",url,displayUtil.dip2px(width),displayUtil.dip2px(height));
 		// The URL asks the server for a size in pixels: a width of 100 dp at density 2 becomes
 		// _200w.
-		displayImage(tmpurl, img);
+		displayImage(String.format("%s@0o_0l_%dw_%dh.src",url,displayUtil.dip2px(width),displayUtil.dip2px(height)), img);
 	}
 	
 	public void displayImage(String url, ImageView img) {
