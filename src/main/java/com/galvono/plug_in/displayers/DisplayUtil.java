@@ -22,7 +22,7 @@ public class DisplayUtil {
 		context = ctx;
 		if (display==null) {
 			display = new DisplayMetrics();
-			WindowManager windowMgr = (WindowManager) ctx.getSystemService("window");
+			WindowManager windowMgr = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 			windowMgr.getDefaultDisplay().getMetrics(display);
 		}
 	}

@@ -40,9 +40,9 @@ public class LTTextView extends TextView {
 				if (mt) {
 					// A link hit on DOWN is replayed as UP (action 1) so the link fires at once;
 					// the action returns to DOWN (0) before super sees it.
-					event.setAction(1);
+					event.setAction(MotionEvent.ACTION_UP);
 					mt = m.onTouchEvent(this, (Spannable) getText(), event);
-					event.setAction(0);
+					event.setAction(MotionEvent.ACTION_DOWN);
 				}
 
 				boolean st = super.onTouchEvent(event);

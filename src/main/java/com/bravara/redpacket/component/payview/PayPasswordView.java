@@ -105,18 +105,18 @@ public class PayPasswordView {
 	}
 	
 	private void starLoading() {
-		mLoadingView.changeLoadingType(5).setContentText("校验中…").setVisibility(View.VISIBLE);
+		mLoadingView.changeLoadingType(LoadingView.PROGRESS_TYPE).setContentText("校验中…").setVisibility(View.VISIBLE);
 	}
 	
 	
 	public void loadingError(String msg) {
 		reloadIsLoading();
-		mLoadingView.changeLoadingType(1).setContentText(msg);
+		mLoadingView.changeLoadingType(LoadingView.ERROR_TYPE).setContentText(msg);
 	}
 	
 	public void loadingSuccess() {
 		reloadIsLoading();
-		mLoadingView.changeLoadingType(2).setContentText("校验成功！");
+		mLoadingView.changeLoadingType(LoadingView.SUCCESS_TYPE).setContentText("校验成功！");
 	}
 	
 	/**
