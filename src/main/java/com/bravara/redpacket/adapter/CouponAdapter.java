@@ -114,8 +114,7 @@ public class CouponAdapter extends BaseAdapter {
             // Whole amounts are cast to int before display, so 5 shows as "5". Other values go
             // through String.valueOf unchanged.
             if (couponEntity.getDeductible() % 1 == 0) {
-                int value = (int) couponEntity.getDeductible();
-                couponItemHolder.discount_count.setText(String.valueOf(value));
+                couponItemHolder.discount_count.setText(String.valueOf((int) couponEntity.getDeductible()));
             } else
                 couponItemHolder.discount_count.setText(String.valueOf(couponEntity.getDeductible()));
             couponItemHolder.discount_dw.setText("元");
