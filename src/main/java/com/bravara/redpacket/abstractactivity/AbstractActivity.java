@@ -53,7 +53,7 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	/*
 	 * 当用户没有登录时禁止执行异步任务
 	 */
-	private boolean isLogin = false;
+	private boolean needLogin = false;
 	protected ArrayList<AbstractAsyncTask> mExecuteTasks = new ArrayList<AbstractAsyncTask>();
 
 	protected RedPacketDatabase mDatabase;
@@ -164,10 +164,10 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 */
 	protected void obtainUserEntity() {
 		mUserEntity = mDatabase.getLoginedUser();
-		// isLogin is true exactly when no stored user was found; while it stays true, executeTask
+		// needLogin is true exactly when no stored user was found; while it stays true, executeTask
 		// starts nothing.
-		isLogin = mUserEntity == null;
-		if (isLogin) {
+		needLogin = mUserEntity == null;
+		if (needLogin) {
 			logger.e("login user is null! maybe relogin");
 			startLoginActivity();
 			// Returns an empty entity instead of null, so callers can read fields while the login
@@ -350,7 +350,7 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 */
 	protected void executeTask(int taskId, String url, String method,
 			String protocol, boolean isEncrypt, String socket) {
-		if (!isLogin) {
+		if (!needLogin) {
 			// Tracked so the task can be cancelled on stop and dropped when its callback fires.
 			AbstractAsyncTask<T> asyn = taskFactroy.executeTask(taskId, this,
 					this, url, method, protocol, isEncrypt, socket);

@@ -40,8 +40,8 @@ public abstract class AbstractFragment<T> extends Fragment implements IAsyncTask
 	// 系统消息
 	public static final int MODE_NOTICE = 0x0010;
 	
-	/**是否登陆*/
-    private boolean isLogin = false;
+	/**是否需要登录*/
+    private boolean needLogin = false;
     
     protected static final Logger logger = Logger.getLogger();
     protected Context mContext;
@@ -149,9 +149,9 @@ public abstract class AbstractFragment<T> extends Fragment implements IAsyncTask
 	protected abstract void addViewEventListener();
 	
     protected void executeTask(int taskId, String url, String method, String schema, boolean isEncrypt, String requestStr ){
-    	// isLogin is true when obtainUserEntity found no stored user. While it stays true,
+    	// needLogin is true when obtainUserEntity found no stored user. While it stays true,
     	// requests are dropped without any callback.
-    	if(!isLogin){
+    	if(!needLogin){
 	    	AbstractAsyncTask  task = taskFactroy.executeTask(taskId, getActivity(), this, url, method, schema, isEncrypt, requestStr);
 	    	// Tracked so taskRemove can tell when every request has finished and cancelAllTask can
 	    	// stop them.
@@ -270,8 +270,8 @@ public abstract class AbstractFragment<T> extends Fragment implements IAsyncTask
 		mUserEntity = mDatabase.getLoginedUser();
 		// With no stored user, this opens the login screen and hands back an empty entity, so
 		// userEntity() never returns null.
-		isLogin = (mUserEntity == null);
-		if (isLogin) {
+		needLogin = (mUserEntity == null);
+		if (needLogin) {
 			logger.e("login user is null! maybe relogin");
 			startLoginActivity();
 			// 马上赋值
