@@ -213,8 +213,7 @@ public class MyFragment extends AbstractFragment implements View.OnClickListener
 	public void onClick(View v) {
 		if (v == mAvatar || v == mUserName) {
 			if (!checkLogin()) {
-				Intent exitIntent = new Intent(mContext, LoginActivity.class);
-				startActivity(exitIntent);
+				startActivity(new Intent(mContext, LoginActivity.class));
 			} else {
 				startActivity(MyInfoActivity.class);
 			}
@@ -295,7 +294,7 @@ public class MyFragment extends AbstractFragment implements View.OnClickListener
 		fromView.setScaleY(scaleY);
 	}
 
-	private void interpolate1(View fromView, View toView, float interpolation) {
+	private void interpolateName(View fromView, View toView, float interpolation) {
 		getOnScreenRect(mNameRect1, fromView);
 		getOnScreenRect(mNameRect2, toView);
 		float translationX = interpolation * (mNameRect2.right - mNameRect1.left);
@@ -324,7 +323,7 @@ public class MyFragment extends AbstractFragment implements View.OnClickListener
 		float ratio = clamp(mHeader.getTranslationY() / mMinHeaderTranslation,
 				1.0f, 0.0f);
 		interpolate(mAvatar, leadView, mSmoothInterpolator.getInterpolation(ratio));
-		interpolate1(mUserName, leadView, mSmoothInterpolator.getInterpolation(ratio));
+		interpolateName(mUserName, leadView, mSmoothInterpolator.getInterpolation(ratio));
 		mIconLayout.setAlpha(clamp(1 - 2 * ratio, 1.0f, 0.0f));
 	}
 
