@@ -23,7 +23,6 @@ import com.galvono.plug_in.displayers.DisplayUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class SigninRewardActivity extends AbstractNetworkActivity implements View.OnClickListener {
@@ -53,7 +52,7 @@ public class SigninRewardActivity extends AbstractNetworkActivity implements Vie
         mScrollView = (ScrollView) findViewById(R.id.layout_content);
         mSignTimeTv = (TextView) findViewById(R.id.sign_time);
         // The label spans Monday to Sunday of the current week, both formatted as yyyy.MM.dd.
-        mSignTimeTv.setText(currentMonday() + " - " + previousSunday());
+        mSignTimeTv.setText(currentMonday() + " - " + currentSunday());
         mListView.setFocusable(false);
     }
 
@@ -180,20 +179,16 @@ public class SigninRewardActivity extends AbstractNetworkActivity implements Vie
         // separately from now.
         GregorianCalendar currentDate = new GregorianCalendar();
         currentDate.add(GregorianCalendar.DATE, mondayPlus);
-        Date monday = currentDate.getTime();
-        String preMonday = dateFormat.format(monday);
-        return preMonday;
+        return dateFormat.format(currentDate.getTime());
     }
 
-    private String previousSunday() {
+    private String currentSunday() {
         int mondayPlus = this.mondayPlus();
         GregorianCalendar currentDate = new GregorianCalendar();
         // Monday plus 6 is the Sunday that closes the current week, not the one before it. On a
         // Wednesday the offset is -2 + 6 = 4 days ahead.
         currentDate.add(GregorianCalendar.DATE, mondayPlus + 6);
-        Date monday = currentDate.getTime();
-        String preMonday = dateFormat.format(monday);
-        return preMonday;
+        return dateFormat.format(currentDate.getTime());
     }
 
 }
