@@ -465,9 +465,8 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 */
 	private String getRunningActivityName() {
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity
+		return activityManager.getRunningTasks(1).get(0).topActivity
 				.getClassName();
-		return runningActivity;
 	}
 
 	/**

@@ -61,13 +61,11 @@ public abstract class AbstractFragment<T> extends Fragment implements IAsyncTask
      * Returns null for any id other than the four MODE_ constants.
      */
     public static AbstractFragment newInstance(int id, Bundle bundle){
-    	AbstractFragment fragment = getFragmentByModeId(id, bundle);
-		return fragment;
+		return getFragmentByModeId(id, bundle);
     }
     
     public static AbstractFragment newInstance(int id){
-    	AbstractFragment fragment = getFragmentByModeId(id, null);
-		return fragment;
+		return getFragmentByModeId(id, null);
     }
     
     /**

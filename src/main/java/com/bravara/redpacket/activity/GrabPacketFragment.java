@@ -311,8 +311,7 @@ public class GrabPacketFragment extends AbstractNetworkFragment
 	 * Starts an activity from a class alone, with no extras.
 	 */
 	private void startActivity(Class<?> cls){
-		Intent msgIntent = new Intent(mContext, cls);
-		startActivity(msgIntent);
+		startActivity(new Intent(mContext, cls));
 	}
 
 	@Override

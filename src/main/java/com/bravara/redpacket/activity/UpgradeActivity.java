@@ -90,15 +90,13 @@ public class UpgradeActivity extends AbstractActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Intent i;
         switch (v.getId()) {
             case R.id.upgrade_cancel:
                 // Levels other than 0 and 1 make cancel do nothing.
                 if(mLevel == 0){
                     //返回结果并关闭
-                    i = new Intent(this,WelcomeActivity.class);
                     // Result code 2622 tells the caller the optional upgrade was declined.
-                    setResult(2622,i);
+                    setResult(2622,new Intent(this,WelcomeActivity.class));
                     finish();
                 }else if(mLevel == 1){
                     //退出应用

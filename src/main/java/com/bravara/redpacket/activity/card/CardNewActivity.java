@@ -217,16 +217,14 @@ public class CardNewActivity extends AbstractActivity implements SignaturePad.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Bitmap bm = null;
 		// Only a successful album pick is handled. A cancelled pick leaves the current template
 		// unchanged.
 		if (requestCode == CHOOSE_PIC && resultCode == RESULT_OK) {
 			try {
 				Uri originalUri = data.getData(); // 获得图片的uri
 				ContentResolver resolver = getContentResolver();
-				bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
 				// The picked photo becomes the template, so cleanPad keeps it as the background.
-				mCardModeBitmap = bm;
+				mCardModeBitmap = MediaStore.Images.Media.getBitmap(resolver, originalUri);
 				mSignaturePad.setSignatureBitmap(mCardModeBitmap);
 				// and onAutoRefresh, which runs right after this on return, no longer reloads the old template over it
 				getIntent().removeExtra("select_card_mode");
