@@ -105,7 +105,7 @@ public class CardDetailActivity extends AbstractActivity implements View.OnClick
     protected void viewPrepareComplete() {
         super.viewPrepareComplete();
 
-        mEntity = (CardEntity) getIntent().getParcelableExtra("cardEntity");
+        mEntity = getIntent().getParcelableExtra("cardEntity");
         // A missing "cardType" extra gives -1, which takes the sender branch below and hides the
         // confirm button.
         mCardType = getIntent().getIntExtra("cardType", -1);

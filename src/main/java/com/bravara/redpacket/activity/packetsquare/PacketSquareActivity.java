@@ -58,7 +58,7 @@ public class PacketSquareActivity extends AbstractNetworkActivity<ArrayList<Merc
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the list the adapter was built on, so each click maps to the
                 // item shown.
-                MerchantEntity entity = (MerchantEntity) mSquareMerchantEntities.get(position);
+                MerchantEntity entity = mSquareMerchantEntities.get(position);
                 Intent detailIntent = new Intent(PacketSquareActivity.this, GrabPacketActivity.class);
                 detailIntent.putExtra("merchant_id", entity.getId());
                 startActivity(detailIntent);
