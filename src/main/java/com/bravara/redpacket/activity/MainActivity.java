@@ -26,9 +26,9 @@ public class MainActivity extends AbstractActivity implements RadioGroup.OnCheck
 	private long exitTime = 0;  
 	
 	int[] mFragmentTags = new int[] {
-			2,
-			4,
-			8 };
+			AbstractFragment.MODE_GRAB_PACKET,
+			AbstractFragment.MODE_SHOP,
+			AbstractFragment.MODE_MY };
 	
 	
 	@Override
@@ -53,7 +53,7 @@ public class MainActivity extends AbstractActivity implements RadioGroup.OnCheck
 		
 		mFragmentMgr = getSupportFragmentManager();
 		mTabGroup.check(R.id.tab_grab);
-		switchFragment(2);
+		switchFragment(AbstractFragment.MODE_GRAB_PACKET);
 		// 要打开的页签（如签到页的“去商城逛逛”）：先让首页的事务生效，切换时才能找到并移走首页
 		mFragmentMgr.executePendingTransactions();
 		mTabGroup.check(getIntent().getIntExtra("tab", R.id.tab_grab));
@@ -66,13 +66,13 @@ public class MainActivity extends AbstractActivity implements RadioGroup.OnCheck
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.tab_grab:
-			switchFragment(2);
+			switchFragment(AbstractFragment.MODE_GRAB_PACKET);
 			break;
 		case R.id.tab_shop:
-			switchFragment(4);
+			switchFragment(AbstractFragment.MODE_SHOP);
 			break;
 		case R.id.tab_my:
-			switchFragment(8);
+			switchFragment(AbstractFragment.MODE_MY);
 			break;
 		}
 	}
@@ -145,7 +145,7 @@ public class MainActivity extends AbstractActivity implements RadioGroup.OnCheck
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && resultCode == 1) {
-			Fragment f = mFragmentMgr.findFragmentByTag(String.valueOf(2));
+			Fragment f = mFragmentMgr.findFragmentByTag(String.valueOf(AbstractFragment.MODE_GRAB_PACKET));
 			
 			if (f != null) {
 				f.onActivityResult(requestCode, resultCode, data);

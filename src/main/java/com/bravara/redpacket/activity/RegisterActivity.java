@@ -181,7 +181,7 @@ public class RegisterActivity extends AbstractActivity<UserLoginEntity> {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 		}
 		return super.onKeyDown(keyCode, event);

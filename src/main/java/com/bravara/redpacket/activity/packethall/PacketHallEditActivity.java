@@ -395,9 +395,9 @@ public class PacketHallEditActivity extends AbstractNetworkActivity implements V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean executed = false;
-        // 4 is KeyEvent.KEYCODE_BACK. It clears the same singleton state as the back button,
-        // finishes, and returns false. Every other key goes to the superclass.
-        if (keyCode == 4) {//按下的是返回键4，其他建值在KeyEvent里
+        // The back key clears the same singleton state as the back button, finishes, and
+        // returns false. Every other key goes to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {//按下的是返回键，其他建值在KeyEvent里
             //清空单例变量
             LocalImageHelper.getInstance().setCurrentSize(0);
             LocalImageHelper.getInstance().getCheckedItems().clear();
