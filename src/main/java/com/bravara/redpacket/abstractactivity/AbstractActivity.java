@@ -349,11 +349,11 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 * 执行异步任务
 	 */
 	protected void executeTask(int taskId, String url, String method,
-			String protocol, boolean isEncrypt, String socket) {
+			String protocol, boolean isEncrypt, String requestStr) {
 		if (!needLogin) {
 			// Tracked so the task can be cancelled on stop and dropped when its callback fires.
 			AbstractAsyncTask<T> asyn = taskFactroy.executeTask(taskId, this,
-					this, url, method, protocol, isEncrypt, socket);
+					this, url, method, protocol, isEncrypt, requestStr);
 			mExecuteTasks.add(asyn);
 		}
 	}
@@ -362,11 +362,11 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 * 执行异步任务 不需要加密方法 Post协议
 	 */
 	protected void executeTaskByHttpPost(int taskId, String httpPath,
-			String socket) {
+			String requestStr) {
 		if (httpPath.startsWith("https")) {
-			executeTask(taskId, httpPath, "post", "https", false, socket);
+			executeTask(taskId, httpPath, "post", "https", false, requestStr);
 		} else {
-			executeTask(taskId, httpPath, "post", "http", false, socket);
+			executeTask(taskId, httpPath, "post", "http", false, requestStr);
 		}
 
 	}
@@ -375,11 +375,11 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 * 执行异步任务 需要加密方法 Post协议
 	 */
 	protected void executeTaskByHttpPostEncrypt(int taskId, String httpPath,
-			String socket) {
+			String requestStr) {
 		if (httpPath.startsWith("https")) {
-			executeTask(taskId, httpPath, "post", "https", true, socket);
+			executeTask(taskId, httpPath, "post", "https", true, requestStr);
 		} else {
-			executeTask(taskId, httpPath, "post", "http", true, socket);
+			executeTask(taskId, httpPath, "post", "http", true, requestStr);
 		}
 	}
 
@@ -387,11 +387,11 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 * 执行异步任务 不需要加密方法 Get协议
 	 */
 	protected void executeTaskByHttpGet(int taskId, String httpPath,
-			String socket) {
+			String requestStr) {
 		if (httpPath.startsWith("https")) {
-			executeTask(taskId, httpPath, "get", "https", false, socket);
+			executeTask(taskId, httpPath, "get", "https", false, requestStr);
 		} else {
-			executeTask(taskId, httpPath, "get", "http", false, socket);
+			executeTask(taskId, httpPath, "get", "http", false, requestStr);
 		}
 	}
 
@@ -399,11 +399,11 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 	 * 执行异步任务 需要加密方法 Get协议
 	 */
 	protected void executeTaskByHttpGetEncrypt(int taskId, String httpPath,
-			String socket) {
+			String requestStr) {
 		if (httpPath.startsWith("https")) {
-			executeTask(taskId, httpPath, "get", "https", true, socket);
+			executeTask(taskId, httpPath, "get", "https", true, requestStr);
 		} else {
-			executeTask(taskId, httpPath, "get", "http", true, socket);
+			executeTask(taskId, httpPath, "get", "http", true, requestStr);
 		}
 	}
 
