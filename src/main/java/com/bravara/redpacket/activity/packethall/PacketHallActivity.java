@@ -43,7 +43,7 @@ public class PacketHallActivity extends AbstractNetworkActivity<ArrayList<Packet
     /**
      * 上次进入抢包界面的时间
      */
-    private long exitTime = 0;
+    private long lastOpenTime = 0;
 
 
     @Override
@@ -73,8 +73,8 @@ public class PacketHallActivity extends AbstractNetworkActivity<ArrayList<Packet
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //300毫秒内重复点击无效
-                if (System.currentTimeMillis() - exitTime > 300) {
-                    exitTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastOpenTime > 300) {
+                    lastOpenTime = System.currentTimeMillis();
                     Intent intent = new Intent(PacketHallActivity.this, OpenPacketHallActivity.class);
                     // The key must match the one OpenPacketHallActivity reads.
                     intent.putExtra("packetHallEntity", mPacketHalls.get(position));
