@@ -121,8 +121,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 
 	
 	private void startUserLogin() {
-		DialogBuild db = DialogBuild.getBuild();
-		mWaitingDialog = db.createWaittingDialog(this, getString(R.string.waiting));
+		mWaitingDialog = DialogBuild.getBuild().createWaittingDialog(this, getString(R.string.waiting));
 		mWaitingDialog.show();
 		
 		String loginParam = ParamUtil.createTaskPostParam(
