@@ -400,7 +400,7 @@ public class SubmitOrderActivity extends AbstractNetworkActivity {
         String recName;
         String recPhone;
         String recAddr;
-        if (requestCode == REQ_CREATE_ADDR && resultCode == 26) {
+        if (requestCode == REQ_CREATE_ADDR && resultCode == ReceiveNewAddressActivity.RES_CODE_NEW_ADDR) {
             mNoneRecAddrHint.setVisibility(View.GONE);
             mOrderAddressLayout.setVisibility(View.VISIBLE);
             recName = data.getStringExtra("rec_name");
@@ -410,7 +410,7 @@ public class SubmitOrderActivity extends AbstractNetworkActivity {
             inflateReceiveUI(recName, recPhone, recAddr);
             executeGetAddrsTask();
 
-        } else if (requestCode == REQ_SELECT_ADDR && resultCode == 16) {
+        } else if (requestCode == REQ_SELECT_ADDR && resultCode == ReceiveAddrSelectorActivity.RES_CODE_SELECT_ADDR) {
 
             mDefReceiveEntity = (ReceiveAddrEntity) data.getSerializableExtra("sel_receive_info");
 

@@ -188,7 +188,7 @@ public class MyAuthenActivity extends AbstractNetworkActivity implements View.On
      */
     private void startAuth(String name, String id_num) {
         // Dismissed in both onResult and onError for task 1013.
-        mDialog = new SweetAlertDialog(this, 5);
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         mDialog.setTitleText("请稍等…");
         mDialog.show();
 

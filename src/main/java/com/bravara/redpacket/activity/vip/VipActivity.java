@@ -102,7 +102,7 @@ public class VipActivity extends AbstractNetworkActivity implements View.OnClick
         super.viewPrepareComplete();
 
         // Created before any task starts, because the show and dismiss helpers assume it exists.
-        mProDialog = new SweetAlertDialog(this, 5).setTitleText("请稍等…");
+        mProDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("请稍等…");
 
         showLoading();
         isLoad = true;

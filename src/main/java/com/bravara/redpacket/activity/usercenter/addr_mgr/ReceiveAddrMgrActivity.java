@@ -156,7 +156,7 @@ public class ReceiveAddrMgrActivity extends AbstractNetworkActivity implements V
         // Without data nothing is reloaded, even if the result code is 26.
         if (data == null) {
             logger.e("store receive activity result data is null.");
-        } else if (requestCode == REQ_NEW_ADD && resultCode == 26) {
+        } else if (requestCode == REQ_NEW_ADD && resultCode == ReceiveNewAddressActivity.RES_CODE_NEW_ADDR) {
             executeGetReceiveTask();
         }
     }

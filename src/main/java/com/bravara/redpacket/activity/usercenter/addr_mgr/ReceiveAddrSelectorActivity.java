@@ -163,7 +163,7 @@ public class ReceiveAddrSelectorActivity extends AbstractNetworkActivity impleme
         // Reloads only when the new-address screen returns code 26 with data.
         if (data == null) {
             logger.e("store receive activity result data is null.");
-        } else if (requestCode == REQ_NEW_ADD && resultCode == 26) {
+        } else if (requestCode == REQ_NEW_ADD && resultCode == ReceiveNewAddressActivity.RES_CODE_NEW_ADDR) {
             executeGetReceiveTask();
         }
     }
