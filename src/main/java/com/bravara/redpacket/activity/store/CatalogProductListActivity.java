@@ -202,7 +202,7 @@ public class CatalogProductListActivity extends AbstractNetworkActivity<ArrayLis
             mLoadAnimDrawable.stop();
             mLoadMoreProduct.setVisibility(View.GONE);
         }
-        ArrayList<ProductEntity> entitys = (ArrayList<ProductEntity>) result;
+        ArrayList<ProductEntity> entitys = result;
         showLayoutContent();
         if (entitys.size() > 0) {
             // The first page builds the adapter over the shared list. Later pages only append to

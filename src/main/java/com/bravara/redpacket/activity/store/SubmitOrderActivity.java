@@ -117,7 +117,7 @@ public class SubmitOrderActivity extends AbstractNetworkActivity {
                 mBuyCount += 1;
             }
 
-            float postage = (float) (mProductEntity.getPostage() + mProductEntity.getPostageGrow() * (mBuyCount - 1));
+            float postage = mProductEntity.getPostage() + mProductEntity.getPostageGrow() * (mBuyCount - 1);
             mTotalPriceCash = mProductEntity.getPriceCash() * mBuyCount + postage;
             mTotalPriceMibi = mProductEntity.getPriceMibi() * mBuyCount;
 
@@ -139,7 +139,7 @@ public class SubmitOrderActivity extends AbstractNetworkActivity {
             }
 
             mBuyCount -= 1;
-            float postage = (float) (mProductEntity.getPostage() + mProductEntity.getPostageGrow() * (mBuyCount - 1));
+            float postage = mProductEntity.getPostage() + mProductEntity.getPostageGrow() * (mBuyCount - 1);
             mTotalPriceCash = mProductEntity.getPriceCash() * mBuyCount + postage;
             mTotalPriceMibi = mProductEntity.getPriceMibi() * mBuyCount;      
 
@@ -317,7 +317,7 @@ public class SubmitOrderActivity extends AbstractNetworkActivity {
         mBuyNumberTv.setText("x" + mBuyCount);
         mProductExpressTv.setText(mProductEntity.getDeliveryType());
 
-        float postage = (float) (mProductEntity.getPostage() + mProductEntity.getPostageGrow() * (mBuyCount - 1));
+        float postage = mProductEntity.getPostage() + mProductEntity.getPostageGrow() * (mBuyCount - 1);
         mTotalPriceCash = mProductEntity.getPriceCash() * mBuyCount + postage;
         mTotalPriceMibi = mProductEntity.getPriceMibi() * mBuyCount;
 
