@@ -122,8 +122,7 @@ public class WalletRechargeActivity extends AbstractActivity implements View.OnC
 		super.onResult(result, task);
 		if (task.getId() == 1005) {
 			// Only task 1005 is handled, and its result is read as an OrderResponseEntity.
-			OrderResponseEntity orderResponseEntity = (OrderResponseEntity) result;
-			processRechargeOrderReturn(orderResponseEntity);
+			processRechargeOrderReturn((OrderResponseEntity) result);
 		}
 
 	}
