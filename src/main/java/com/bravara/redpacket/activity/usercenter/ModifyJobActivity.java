@@ -51,9 +51,9 @@ public class ModifyJobActivity extends AbstractActivity {
 		super.viewPrepareComplete();
 		// The field is filled from the "profession" extra. If the extra is missing or empty, the
 		// field stays blank.
-		String nickname = getIntent().getStringExtra("profession");
-		if (nickname != null && !nickname.equals("")){
-			mJobEt.setText(nickname);
+		String profession = getIntent().getStringExtra("profession");
+		if (profession != null && !profession.equals("")){
+			mJobEt.setText(profession);
 		}
 	}
 	

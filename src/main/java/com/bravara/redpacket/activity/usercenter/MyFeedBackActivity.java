@@ -42,8 +42,8 @@ public class MyFeedBackActivity extends AbstractActivity implements View.OnClick
 			finish();
 		}else{
 			// Whitespace-only text counts as non-empty and is sent.
-			String str = mFeedback.getText().toString();
-			if(str.equals("") || str == null){
+			String feedback = mFeedback.getText().toString();
+			if(feedback.equals("") || feedback == null){
 				Toast.makeText(this, getString(R.string.feedback_error), Toast.LENGTH_LONG).show() ;
 			}else{
 				executeSubmit();

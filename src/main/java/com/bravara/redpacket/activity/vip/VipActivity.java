@@ -145,9 +145,9 @@ public class VipActivity extends AbstractNetworkActivity implements View.OnClick
         }
         if (target.getId() == 1006) {
             mInfoEntity = (UserInfoEntity) result;
-            String s = mInfoEntity.getAvatarUrl();
-            if (Utility.verificaUrl(s)) {
-                mAvatarIv.loadImage(s + "@0o_0l_96w_96h.src");
+            String avatarUrl = mInfoEntity.getAvatarUrl();
+            if (Utility.verificaUrl(avatarUrl)) {
+                mAvatarIv.loadImage(avatarUrl + "@0o_0l_96w_96h.src");
             }
             mUserNameTv.setText(mInfoEntity.getNickname());
             // level

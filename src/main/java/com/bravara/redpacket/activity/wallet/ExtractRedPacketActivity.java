@@ -114,13 +114,13 @@ public class ExtractRedPacketActivity extends AbstractNetworkActivity implements
 				return;
 			}
 
-			double money_max = Double.parseDouble(money);
-			if (money_max <= 0) {
+			double amount = Double.parseDouble(money);
+			if (amount <= 0) {
 				Toast.makeText(this, getString(R.string.cash_money_err_hint), Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if (money_max > mRulesEntity.getExtractMoney()) {
+			if (amount > mRulesEntity.getExtractMoney()) {
 				Toast.makeText(this, getString(R.string.cash_max_money_err_hint), Toast.LENGTH_SHORT).show();
 				return;
 			}
