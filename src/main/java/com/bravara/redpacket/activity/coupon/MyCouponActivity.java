@@ -67,11 +67,11 @@ public class MyCouponActivity extends AbstractNetworkActivity<ArrayList<CouponEn
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mCoupons directly, because the adapter is backed by the
                 // same list.
-                CouponEntity mCouponEntity = mCoupons.get(position);
+                CouponEntity couponEntity = mCoupons.get(position);
                 Intent couponDetailIntent = new Intent(MyCouponActivity.this,CouponDetailActivity.class);
                 // The key must match what CouponDetailActivity reads, and the entity is passed as
                 // a Parcelable.
-                couponDetailIntent.putExtra("select_coupon",mCouponEntity);
+                couponDetailIntent.putExtra("select_coupon",couponEntity);
                 startActivity(couponDetailIntent);
             }
         });

@@ -313,14 +313,14 @@ public class ProductDetailActivity extends AbstractNetworkActivity implements Ob
             mDetailEntity = (ProductDetailEntity)result;
             inflateUI();
         } else if (target.getId() == 2007) {
-            final ArrayList<OrderListEntity> mOrderList =  (ArrayList<OrderListEntity>)result;
+            final ArrayList<OrderListEntity> orderList =  (ArrayList<OrderListEntity>)result;
             // With unpaid orders, only the first one is offered for payment or cancellation. The
             // dialog cannot be dismissed by touching outside it.
-            if (mOrderList != null && mOrderList.size() > 0) {
-                final OrderListEntity entity = mOrderList.get(0);
+            if (orderList != null && orderList.size() > 0) {
+                final OrderListEntity entity = orderList.get(0);
                 new ActionSheetDialog(this).builder().setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .setTitle("您还有" + mOrderList.size() + "个订单未付款")
+                        .setTitle("您还有" + orderList.size() + "个订单未付款")
                         .setCancelTitle("放弃兑换")
                         .addSheetItem("去付款", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {

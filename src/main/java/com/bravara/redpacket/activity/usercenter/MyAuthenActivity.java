@@ -55,7 +55,7 @@ public class MyAuthenActivity extends AbstractNetworkActivity implements View.On
      * Set when the user picks camera or album; onActivityResult uses it to decide where the
      * returned image comes from.
      */
-    private boolean IS_TAKE = false;
+    private boolean mFromCamera = false;
     private View authContent;
     private View authLayout;
     private TextView mStatus;
@@ -272,28 +272,28 @@ public class MyAuthenActivity extends AbstractNetworkActivity implements View.On
     /**
      * The request code carries which photo slot, ID_PIC_1 or ID_PIC_2, receives the image.
      */
-    private void openAlbum(final int RESULT_ID) {
+    private void openAlbum(final int requestCode) {
         new ActionSheetDialog(this).builder().
                 addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        IS_TAKE = true;
+                        mFromCamera = true;
                         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The capture app writes the full image to this file instead of returning
                         // it in the intent.
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
-                        startActivityForResult(openCameraIntent, RESULT_ID);
+                        startActivityForResult(openCameraIntent, requestCode);
                     }
                 }).addSheetItem("相册选取", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                IS_TAKE = false;
+                mFromCamera = false;
                 Intent openAlbumIntent = new Intent(
                         Intent.ACTION_PICK, null);
 
                 openAlbumIntent.setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(openAlbumIntent, RESULT_ID);
+                startActivityForResult(openAlbumIntent, requestCode);
             }
         }).show();
 
@@ -308,7 +308,7 @@ public class MyAuthenActivity extends AbstractNetworkActivity implements View.On
                 Uri originalUri;
                 // After a capture the image is read back from the fixed file, because no data is
                 // returned in the intent.
-                if (IS_TAKE) {
+                if (mFromCamera) {
                     File temp = new File(Environment.getExternalStorageDirectory()
                             + "/" + IMAGE_FILE_NAME);
                     originalUri = Uri.fromFile(temp);

@@ -160,9 +160,9 @@ public class  PayPwdSetActivity extends AbstractActivity implements View.OnClick
         if (3009 == target.getId()){
             // After success the cached user is marked as having a pay password (1) and saved to
             // the local database, so screens reading the stored user see the change.
-            UserLoginEntity mUserEntity = userEntity();
-            mUserEntity.setIsPayEnable(1);
-            mDatabase.updateUserInfo(mUserEntity);
+            UserLoginEntity loginEntity = userEntity();
+            loginEntity.setIsPayEnable(1);
+            mDatabase.updateUserInfo(loginEntity);
             finish();
         }
     }
